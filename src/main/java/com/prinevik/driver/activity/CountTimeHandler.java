@@ -1,0 +1,32 @@
+package com.prinevik.driver.activity;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+
+class CountTimeHandler extends Handler {
+    final Main mainPage;
+
+    CountTimeHandler(Main mainPage) {
+        this.mainPage = mainPage;
+
+    }
+
+    @Override
+    public void handleMessage (Message msg) {
+        switch(msg.what) {
+            // Sent by CountTimeTask; each message adds one to the stored countTime, starting from
+            // 0.
+            case 1:
+                Integer temp = mainPage.prefs.getInt("countTime", 0);
+                SharedPreferences.Editor l_editor = mainPage.prefs.edit();//获取编辑器
+                l_editor.putInt("countTime", ++temp);
+                // commit writes synchronously before the handler returns.
+                l_editor.commit();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

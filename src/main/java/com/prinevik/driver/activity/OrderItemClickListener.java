@@ -1,0 +1,26 @@
+package com.prinevik.driver.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+class OrderItemClickListener implements AdapterView.OnItemClickListener {
+    
+    final CatchedOrder order;
+    
+    OrderItemClickListener(CatchedOrder order) {
+        this.order = order;
+    }
+    
+    @Override
+    public void onItemClick(AdapterView<?> list, View v, int index, long id) {
+        Intent intent = new Intent(order, OrderDetail.class);
+        Bundle b = new Bundle();
+        b.putSerializable("detail", order.orders.get(index));
+        intent.putExtra("isDel", true);
+        intent.putExtras(b);
+        order.startActivity(intent.addFlags(
+                Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+}

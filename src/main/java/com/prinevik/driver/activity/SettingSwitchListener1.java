@@ -1,0 +1,27 @@
+package com.prinevik.driver.activity;
+
+import com.prinevik.driver.widget.Switch;
+
+class SettingSwitchListener1 implements Switch.OnToggleListener {
+    
+    final Setting setting;
+
+    SettingSwitchListener1(Setting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onToggle(Switch s, boolean on) {
+        if (on) {
+            setting.state1 = "1";
+        } else {
+            setting.state1 = "0";
+        }
+        setting.prefsEditor.putString("s1", setting.state1);
+        setting.prefsEditor.commit();
+        
+        String settings = setting.state1 + setting.state2 +
+                setting.state3 + setting.state4 + setting.state5 + setting.distance;
+        setting.sendSettings(settings);
+    }
+}

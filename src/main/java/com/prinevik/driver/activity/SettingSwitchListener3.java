@@ -1,0 +1,27 @@
+package com.prinevik.driver.activity;
+
+import com.prinevik.driver.widget.Switch;
+
+class SettingSwitchListener3 implements Switch.OnToggleListener {
+        
+    final Setting setting;
+
+    SettingSwitchListener3(Setting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onToggle(Switch s, boolean on) {
+        if (on) {
+            setting.state3 = "1";
+        } else {
+            setting.state3 = "0";
+        }
+        setting.prefsEditor.putString("s3", setting.state3);
+        setting.prefsEditor.commit();
+        
+        String settings = setting.state1 + setting.state2 +
+                setting.state3 + setting.state4 + setting.state5 + setting.distance;
+        setting.sendSettings(settings);
+    }
+}

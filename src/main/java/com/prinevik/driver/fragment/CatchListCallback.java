@@ -1,0 +1,176 @@
+package com.prinevik.driver.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+import com.prinevik.driver.R;
+import com.prinevik.driver.activity.CatchedOrderDetail;
+import com.prinevik.driver.adapter.CatchOrderAdapter;
+import com.prinevik.driver.api.ApiListener;
+import com.prinevik.driver.app.DriverApplication;
+import com.prinevik.driver.eventbus.OnWorkingEvent;
+import com.prinevik.driver.model.Order;
+import com.prinevik.driver.widget.ConfirmDialog;
+import com.prinevik.driver.widget.CustomToast;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Handles the order list response. It records newly seen order ids, alerts for orders in status 2,
+ * and opens the detail screen once the first order is in status 3 or 4.
+ */
+class CatchListCallback
+        implements ApiListener {
+    final Catch catchFragment;
+
+    CatchListCallback(Catch paramCatch) {
+        this.catchFragment = paramCatch;
+    }
+
+    @Override
+    public void onSessionExpired() {
+        if (this.catchFragment.getActivity() != null)
+            ConfirmDialog.show(this.catchFragment.getActivity());
+    }
+
+    @Override
+    public void onFailure(String paramString) {
+        this.catchFragment.exchangeButton.setClickable(true);
+        this.catchFragment.operateText.setClickable(false);
+        if (this.catchFragment.getActivity() != null)
+            CustomToast.makeText(this.catchFragment.getActivity(), paramString, 0).show();
+    }
+
+    @Override
+    public void onProgress(int paramInt) {
+    }
+
+    @Override
+    public void onSuccess(Object paramObject, String paramString1, String paramString2) {
+        try {
+            if (paramString1 == null)
+                paramString1 = "";
+            JSONArray localJSONArray = new JSONArray(paramString1);
+            Order localOrder1 = new Order();
+            this.catchFragment.orders = new ArrayList<>();
+            this.catchFragment.orders = localOrder1.fromJsonArray(localJSONArray);
+            if (this.catchFragment.orders != null && this.catchFragment.orders.size() > 0) {
+                this.catchFragment.currentOrder = this.catchFragment.orders.get(0);
+                String str1 = this.catchFragment.currentOrder.getOrderId();
+                // Once workState is at least 1, a new status-2 order is recorded and alerted here.
+                // The method then returns without rebuilding the list or the map.
+                if (DriverApplication.workState >= 1) {
+                    if (this.catchFragment.currentOrder.getOrderStatus().equals("2")) {
+                        // Each new order id is recorded once so that it alerts only once
+                        String str2 = DriverApplication.prefs.getString(DriverApplication.orderRecordKey, "");
+                        // Every stored id follows a '#', so a recorded id is never at index 0 and
+                        // '> 0' means found. Example: record "#A1222" with id "A1" gives 1, so
+                        // this returns.
+                        if (str2.indexOf(str1) > 0) {
+                            return;
+                        }
+                        // Appends '#', the id and "222". From an empty record and id "A1" the
+                        // record becomes "#A1222".
+                        DriverApplication.prefsEditor.putString(DriverApplication.orderRecordKey, str2 + "#" + str1 + "222");
+                        DriverApplication.prefsEditor.commit();
+                        this.catchFragment.adapterType2.alert(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
+                        return;
+                    }
+                } else {
+                    // On the first response while workState is 0, the id is recorded without the
+                    // early return. The next refresh at workState 1 then finds it and stops early.
+                    // This response still reaches the alert in the status-2 branch below.
+                    DriverApplication.workState = 1;
+                    String str2 = DriverApplication.prefs.getString(DriverApplication.orderRecordKey, "");
+                    DriverApplication.prefsEditor.putString(DriverApplication.orderRecordKey, str2 + "#" + str1);
+                    DriverApplication.prefsEditor.commit();
+                }
+            } else if (DriverApplication.workState >= 1) {
+                return;
+            }
+            this.catchFragment.operateText.setBackgroundResource(R.drawable.icon_circle_yellow);
+            this.catchFragment.lineImage.setBackgroundResource(R.drawable.icon_line2);
+            this.catchFragment.listAdapter = new CatchOrderAdapter(this.catchFragment.getActivity(), this.catchFragment.orders);
+            this.catchFragment.orderList.setAdapter(this.catchFragment.listAdapter);
+        } catch (JSONException localJSONException) {
+            // An unreadable body empties the list, so the empty-list branch below runs and resets
+            // workState to 0.
+            this.catchFragment.orders.clear();
+        }
+        if (this.catchFragment.orders != null && this.catchFragment.orders.size() > 0) {
+            Order localOrder2 = this.catchFragment.orders.get(0);
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            this.catchFragment.orderList.setVisibility(0);
+            this.catchFragment.onlineHoursText.setVisibility(0);
+            this.catchFragment.priceText.setVisibility(8);
+            this.catchFragment.mapView.setVisibility(0);
+            this.catchFragment.priceText.setText(localOrder2.getOrderPrice() + "元");
+            // GIS strings are "longitude,latitude" and LatLng takes latitude first, so
+            // "116.40,39.90" becomes LatLng(39.90, 116.40). A value without a comma throws here,
+            // outside the try.
+            String[] arrayOfString1 = localOrder2.getInitialAddrGis().split(",");
+            this.catchFragment.startPoint = new LatLng(Double.valueOf(arrayOfString1[1]).doubleValue(), Double.valueOf(arrayOfString1[0]).doubleValue());
+            String[] arrayOfString2 = localOrder2.getTargetAddrGis().split(",");
+            this.catchFragment.endPoint = new LatLng(Double.valueOf(arrayOfString2[1]).doubleValue(), Double.valueOf(arrayOfString2[0]).doubleValue());
+            this.catchFragment.drawRoute(this.catchFragment.startPoint, this.catchFragment.endPoint);
+            if (localOrder2.getOrderStatus().equals("2")) {
+                this.catchFragment.operateText.setBackgroundResource(R.drawable.icon_circle_yellow);
+                this.catchFragment.lineImage.setBackgroundResource(R.drawable.icon_line2);
+                this.catchFragment.operateText.setText("抢");
+                this.catchFragment.operateText.setClickable(true);
+                this.catchFragment.exchangeButton.setVisibility(0);
+                // A skipNextAlert of 1 suppresses exactly one alert and is then cleared.
+                if (DriverApplication.skipNextAlert == 1) {
+                    DriverApplication.skipNextAlert = 0;
+                } else {
+                    this.catchFragment.adapterType2.alert(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
+                }
+                this.catchFragment.exchangeButton.setClickable(true);
+            } else if (localOrder2.getOrderStatus().equals("3") || localOrder2.getOrderStatus().equals("4")) {
+                this.catchFragment.priceText.setVisibility(8);
+                this.catchFragment.operateText.setText("进行中");
+                this.catchFragment.operateText.setClickable(false);
+                this.catchFragment.exchangeButton.setClickable(false);
+                this.catchFragment.exchangeButton.setVisibility(8);
+                // A detailOpen of 1 keeps the detail screen from opening again. workState is set
+                // to 2 before the activity starts, so the 40-second refresh stops reloading.
+                if (DriverApplication.workState != 2 && DriverApplication.detailOpen != 1) {
+                    DriverApplication.workState = 2;
+                    Bundle localBundle = new Bundle();
+                    localBundle.putSerializable("order", localOrder2);
+                    // Starting the activity can fail while the fragment is not attached. The
+                    // failure is only logged, and the event is still posted.
+                    try {
+                        Intent localIntent = new Intent(this.catchFragment.getActivity(), CatchedOrderDetail.class);
+                        this.catchFragment.startActivity(localIntent.putExtras(localBundle));
+                    } catch (Exception localException) {
+                        localException.printStackTrace();
+                    }
+                    EventBus.getDefault().post(new OnWorkingEvent());
+                    // From here on, a tap on the list reopens the detail for the first order.
+                    this.catchFragment.orderList.setOnItemClickListener(new CatchListItemClickListener(this));
+                }
+            }
+        } else {
+            this.catchFragment.operateText.setBackgroundResource(R.drawable.icon_circle_yellow);
+            this.catchFragment.lineImage.setBackgroundResource(R.drawable.icon_line2);
+            // An empty or unreadable list returns workState to 0, so the next non-empty response
+            // goes through the first-seen branch again.
+            DriverApplication.workState = 0;
+            this.catchFragment.orderList.setVisibility(8);
+            this.catchFragment.operateText.setText("接单中");
+            this.catchFragment.mapView.setVisibility(8);
+            this.catchFragment.operateText.setClickable(false);
+            this.catchFragment.exchangeButton.setClickable(true);
+            this.catchFragment.exchangeButton.setVisibility(0);
+            this.catchFragment.onlineHoursText.setVisibility(8);
+            this.catchFragment.priceText.setVisibility(8);
+        }
+    }
+}

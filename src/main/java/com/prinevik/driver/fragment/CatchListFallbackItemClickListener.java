@@ -1,0 +1,37 @@
+package com.prinevik.driver.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.prinevik.driver.activity.CatchedOrderDetail;
+import com.prinevik.driver.model.Order;
+
+/**
+ * Always opens the first order, whatever row was tapped. It does nothing when the list is null or
+ * empty, or when the first order is still in status 2.
+ */
+class CatchListFallbackItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final CatchListFallbackCallback owner;
+
+  CatchListFallbackItemClickListener(CatchListFallbackCallback paramCatchListFallbackCallback)
+  {
+    this.owner = paramCatchListFallbackCallback;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    if ((this.owner.catchFragment.orders != null) && (this.owner.catchFragment.orders.size() > 0) && (!this.owner.catchFragment.orders.get(0).getOrderStatus().equals("2")))
+    {
+      Order localOrder = this.owner.catchFragment.orders.get(0);
+      Bundle localBundle = new Bundle();
+      localBundle.putSerializable("order", localOrder);
+      Intent localIntent = new Intent(this.owner.catchFragment.getActivity(), CatchedOrderDetail.class);
+      this.owner.catchFragment.startActivity(localIntent.putExtras(localBundle));
+    }
+  }
+}

@@ -1,0 +1,68 @@
+package com.prinevik.driver.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.prinevik.driver.R;
+import com.prinevik.driver.activity.CatchedOrderDetail;
+import com.prinevik.driver.api.ApiListener;
+import com.prinevik.driver.model.Order;
+import com.prinevik.driver.widget.ConfirmDialog;
+import com.prinevik.driver.widget.CustomToast;
+
+/**
+ * Result of a grab request on the first order in the list.
+ */
+class GrabCallback
+        implements ApiListener {
+    final Catch catchFragment;
+
+    GrabCallback(Catch paramCatch) {
+        this.catchFragment = paramCatch;
+    }
+
+    /**
+     * Re-enables both controls so the driver can try again. It plays the adapterType0 alert using
+     * setting s5, which defaults to "1".
+     */
+    @Override
+    public void onFailure(String paramString) {
+        this.catchFragment.operateText.setClickable(true);
+        this.catchFragment.exchangeButton.setClickable(true);
+        CustomToast.makeText(this.catchFragment.getActivity(), paramString, 0).show();
+        this.catchFragment.adapterType0.alert(this.catchFragment.settings.getString("s5", "1"), "0");
+        this.catchFragment.operateText.setText("抢单失败");
+        this.catchFragment.operateText.setBackgroundResource(R.drawable.icon_circle_gray);
+        this.catchFragment.lineImage.setBackgroundResource(R.drawable.icon_line3);
+    }
+
+    @Override
+    public void onProgress(int paramInt) {
+        this.catchFragment.operateText.setText("抢单中");
+    }
+
+    @Override
+    public void onSessionExpired() {
+        ConfirmDialog.show(this.catchFragment.getActivity());
+    }
+
+    @Override
+    public void onSuccess(Object paramObject, String paramString1, String paramString2) {
+        this.catchFragment.operateText.setText("进行中");
+        this.catchFragment.operateText.setClickable(false);
+        this.catchFragment.exchangeButton.setVisibility(8);
+        this.catchFragment.exchangeButton.setClickable(false);
+        // Needs at least one order in the list, because get(0) throws on an empty list.
+        Order localOrder = this.catchFragment.orders.get(0);
+        Bundle localBundle = new Bundle();
+        // Marks the order as status 3 locally, so the detail screen and later taps see it without
+        // waiting for the next list reload.
+        localOrder.setOrderStatus("3");
+        localBundle.putSerializable("order", localOrder);
+        this.catchFragment.startActivity(new Intent(this.catchFragment.getActivity(), CatchedOrderDetail.class).putExtras(localBundle));
+        // Later taps on the list reopen this order's detail.
+        this.catchFragment.orderList.setOnItemClickListener(new GrabItemClickListener(this));
+        this.catchFragment.adapterType1.alert(this.catchFragment.settings.getString("s4", "1"), "0");
+        CustomToast.makeText(this.catchFragment.getActivity(), paramString2, 0).show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.prinevik.driver.fragment;
+
+import com.prinevik.driver.app.DriverApplication;
+
+/**
+ * Reloads the order list every 40 seconds while no order is being worked on.
+ */
+class OrderRefresher implements Runnable {
+    final Catch catchFragment;
+
+    OrderRefresher(Catch paramCatch) {
+        this.catchFragment = paramCatch;
+    }
+
+    @Override
+    public void run() {
+        if (DriverApplication.workState != 2) {
+            this.catchFragment.loadData();
+        }
+        // Reschedules itself on every run, even while workState is 2, so reloading resumes once
+        // workState changes.
+        this.catchFragment.handler.postDelayed(this, 40000L);
+    }
+}

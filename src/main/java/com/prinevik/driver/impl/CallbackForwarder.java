@@ -1,0 +1,35 @@
+package com.prinevik.driver.impl;
+
+import com.prinevik.driver.api.ApiCallback;
+import com.prinevik.driver.api.ApiListener;
+
+class CallbackForwarder implements ApiCallback {
+
+    private final ApiListener callback;
+    final BaseApi owner;
+
+    CallbackForwarder(BaseApi owner, ApiListener callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSessionExpired() {
+        callback.onSessionExpired();
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        callback.onProgress(progress);
+    }
+
+    @Override
+    public void onSuccess(Object anObject, String aString, String bString) {
+        callback.onSuccess(anObject, aString, bString);
+    }
+
+    @Override
+    public void onFailure(String aErrorMsg) {
+        callback.onFailure(aErrorMsg);
+    }
+}

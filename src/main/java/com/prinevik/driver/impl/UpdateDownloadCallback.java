@@ -1,0 +1,73 @@
+package com.prinevik.driver.impl;
+
+import android.app.Activity;
+
+import com.prinevik.driver.api.ApiListener;
+import com.prinevik.driver.api.model.KeyValue;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
+
+class UpdateDownloadCallback extends RequestCallBack<File> {
+
+
+    private final Activity activity;
+    private final KeyValue downloadInfo;
+    private final ApiListener resultCallback;
+
+    final AppApiImpl owner;
+
+    UpdateDownloadCallback(AppApiImpl owner, Activity activity, KeyValue downloadInfo, ApiListener resultCallback) {
+        this.owner = owner;
+        this.activity = activity;
+        this.downloadInfo = downloadInfo;
+        this.resultCallback = resultCallback;
+    }
+    @Override
+    public void onStart() {
+        owner.notifier.showNotification(activity, downloadInfo.getValue(), 0);
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+        if (total != -1) {
+            MathContext mathContext = new MathContext(2, RoundingMode.HALF_DOWN);
+            BigDecimal tmpCurrent = new BigDecimal(current);
+            BigDecimal tmpTotal = new BigDecimal(total);
+            BigDecimal cur100 = new BigDecimal(100);
+
+            int cur = tmpCurrent.divide(tmpTotal, mathContext).multiply(cur100).intValue();
+            owner.notifier.builder.a(100, cur, false);
+            owner.notifier.builder.b(cur + "%");
+            owner.notifier.notificationManager.notify(0, owner.notifier.builder.c());
+
+            if (cur == 100) {
+                owner.notifier.notificationManager.cancel(0);
+                resultCallback.onSuccess(null, null, "下载完成");
+            }
+        } else {
+            owner.notifier.builder.b("下载中:  " + current + "byte");
+            owner.notifier.notificationManager.notify(0, owner.notifier.builder.c());
+        }
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<File> responseInfo) {
+        resultCallback.onSuccess(null, null, "下载完成");
+        owner.notifier.builder.b("下载完成");
+        owner.notifier.notificationManager.notify(0, owner.notifier.builder.c());
+        owner.notifier.notificationManager.cancel(0);
+
+    }
+
+    @Override
+    public void onFailure(HttpException e, String s) {
+        owner.notifier.notificationManager.cancel(0);
+        resultCallback.onFailure(e + ":\n" + s);
+    }
+}
