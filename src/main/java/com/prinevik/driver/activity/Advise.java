@@ -95,7 +95,7 @@ public class Advise extends BaseActivity implements View.OnClickListener {
 	}
 
 	// ASCII characters count as half a character
-	private long countChars(CharSequence input) {
+	long countChars(CharSequence input) {
 		// Chars 1..126 add 0.5; everything else, including 0, 127 and CJK, adds 1. A surrogate
 		// pair counts as 2.
 		double sum = 0;

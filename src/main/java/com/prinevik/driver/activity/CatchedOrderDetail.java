@@ -165,12 +165,12 @@ public class CatchedOrderDetail extends BaseActivity implements
 		
 		// Status "3" shows the pickup confirmation and "4" the arrival confirmation. Any other
 		// value hides both. A null status throws here.
-		if (order.getStatus().equals("3")) {
+		if (order.getOrderStatus().equals("3")) {
 			confirmReceiveButton.setVisibility(View.VISIBLE);
 			confirmArrivedButton.setVisibility(View.GONE);
 			orderStatusText.setText("已接单");
 			detailLayout.setBackgroundResource(R.drawable.icon_senderreceiver_info_right_gray);
-		} else if(order.getStatus().equals("4")){
+		} else if(order.getOrderStatus().equals("4")){
 			confirmReceiveButton.setVisibility(View.GONE);
 			confirmArrivedButton.setVisibility(View.VISIBLE);
 			detailLayout.setBackgroundResource(R.drawable.icon_senderreceiver_info_left_gray);
@@ -183,9 +183,9 @@ public class CatchedOrderDetail extends BaseActivity implements
 		// Locations are stored as "longitude,latitude", so index 1 is the latitude: "116.40,39.91"
 		// becomes LatLng(39.91, 116.40). A value without a comma throws
 		// ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException.
-		String[] start = order.getStartLocation().split(",");
+		String[] start = order.getInitialAddrGis().split(",");
 		startPoint = new LatLng(Double.valueOf(start[1]), Double.valueOf(start[0]));
-		String[] end = order.getEndLocation().split(",");
+		String[] end = order.getTargetAddrGis().split(",");
 		endPoint = new LatLng(Double.valueOf(end[1]), Double.valueOf(end[0]));
 		drawRoute(startPoint, endPoint);
 	}
@@ -195,20 +195,20 @@ public class CatchedOrderDetail extends BaseActivity implements
 		
 		// Without the "order" extra this is null and the next line throws NullPointerException.
 		order = (Order) getIntent().getSerializableExtra("order");
-		startText.setText(order.getStartAddress());
-		endText.setText(order.getEndAddress());
-		orderIdText.setText("单号:"+ order.getId() +
-				" 物品:" + order.getGoods() +
-				" 备注:" + order.getRemark());
-		receiverText.setText("收件人\n" + order.getReceiverName()); 
-		senderText.setText("发件人\n" + order.getSenderName());
+		startText.setText(order.getInitialAddr());
+		endText.setText(order.getTargetAddr());
+		orderIdText.setText("单号:"+ order.getOrderId() +
+				" 物品:" + order.getOrderName() +
+				" 备注:" + order.getOrderMemo());
+		receiverText.setText("收件人\n" + order.getTargetName()); 
+		senderText.setText("发件人\n" + order.getInitialName());
 		
 		// Sets the buttons and status text, then draws the route between the two order locations.
 		refreshOrderState();
 		
-		String[] start = order.getStartLocation().split(",");
+		String[] start = order.getInitialAddrGis().split(",");
 		startPoint = new LatLng(Double.valueOf(start[1]), Double.valueOf(start[0]));
-		String[] end = order.getEndLocation().split(",");
+		String[] end = order.getTargetAddrGis().split(",");
 		endPoint = new LatLng(Double.valueOf(end[1]), Double.valueOf(end[0]));
 		drawRoute(startPoint, endPoint);		
 	}
@@ -220,7 +220,7 @@ public class CatchedOrderDetail extends BaseActivity implements
 		
 			case R.id.tv_sender:
 			
-				Uri uri = Uri.parse("tel:" + order.getSenderPhone());
+				Uri uri = Uri.parse("tel:" + order.getInitialMobileNo());
 			
 				// Each call is appended to "phoneTime" in the "count" preferences as
 				// "type:phone:time" entries joined by ";", e.g. "1:P:T" and then "1:P:T;4:Q:U".
@@ -230,9 +230,9 @@ public class CatchedOrderDetail extends BaseActivity implements
 				String phoneTime = count.getString("phoneTime", "");
 				SharedPreferences.Editor editor = count.edit();
 				if (phoneTime.trim().length() == 0) {
-					phoneTime = "1:" + order.getSenderPhone() + ":" + DateUtil.now();
+					phoneTime = "1:" + order.getInitialMobileNo() + ":" + DateUtil.now();
 				} else if (phoneTime.trim().length() > 0) {
-					phoneTime = phoneTime + ";1:" + order.getSenderPhone() + ":" + DateUtil.now();
+					phoneTime = phoneTime + ";1:" + order.getInitialMobileNo() + ":" + DateUtil.now();
 				}
 				editor.putString("phoneTime", phoneTime);
 				editor.commit();
@@ -247,15 +247,15 @@ public class CatchedOrderDetail extends BaseActivity implements
 				
 			case R.id.tv_receiver:
 			
-				uri = Uri.parse("tel:" + order.getReceiverPhone());
+				uri = Uri.parse("tel:" + order.getTargetMobileNo());
 			
 				count = getSharedPreferences("count", 0);
 				phoneTime = count.getString("phoneTime", "");
 				editor = count.edit();
 				if (phoneTime.trim().length() == 0) {
-					phoneTime = "4:" + order.getReceiverPhone() + ":" + DateUtil.now();
+					phoneTime = "4:" + order.getTargetMobileNo() + ":" + DateUtil.now();
 				} else if (phoneTime.trim().length() > 0) {
-					phoneTime = phoneTime + ";4:" + order.getReceiverPhone() + ":" + DateUtil.now();
+					phoneTime = phoneTime + ";4:" + order.getTargetMobileNo() + ":" + DateUtil.now();
 				}
 				editor.putString("phoneTime", phoneTime);
 				editor.commit();
@@ -270,11 +270,11 @@ public class CatchedOrderDetail extends BaseActivity implements
 				
 				// Navigation starts at the driver's current position held in DriverApplication,
 				// not at the order's start.
-				LatLng start = new LatLng(Double.valueOf(DriverApplication.currentLatitude), Double.valueOf(DriverApplication.currentLongitude));
+				LatLng start = new LatLng(Double.valueOf(DriverApplication.latitude), Double.valueOf(DriverApplication.longitude));
 				LatLng end;
 				String[] einfo;
 				
-				einfo = order.getStartLocation().split(",");
+				einfo = order.getInitialAddrGis().split(",");
 				end = new LatLng(Double.valueOf(einfo[1]), Double.valueOf(einfo[0]));
 				
 				startNavigation(start.latitude, start.longitude, end.latitude, end.longitude);
@@ -283,9 +283,9 @@ public class CatchedOrderDetail extends BaseActivity implements
 			
 			case R.id.btn_naviToReceiver:
 				
-				start = new LatLng(Double.valueOf(DriverApplication.currentLatitude), Double.valueOf(DriverApplication.currentLongitude));
+				start = new LatLng(Double.valueOf(DriverApplication.latitude), Double.valueOf(DriverApplication.longitude));
 				
-				einfo = order.getEndLocation().split(",");
+				einfo = order.getTargetAddrGis().split(",");
 				end = new LatLng(Double.valueOf(einfo[1]), Double.valueOf(einfo[0]));
 				
 				startNavigation(start.latitude, start.longitude, end.latitude, end.longitude);
@@ -295,18 +295,18 @@ public class CatchedOrderDetail extends BaseActivity implements
 			case R.id.btn_confirmReceive:
 				
 				com.prinevik.driver.widget.ConfirmDialog senderCodeDialog = new com.prinevik.driver.widget.ConfirmDialog(this, "系统提示", "确认已接件");
-				senderCodeDialog.setOnOkListener(new ConfirmReceiveOkListener(this));
-				senderCodeDialog.setOnCancelListener(new ConfirmReceiveCancelListener(this));
+				senderCodeDialog.setConfirmListener(new ToggleClickListener(this));
+				senderCodeDialog.setOnCancelListener(new DismissOnCancelListener2(this));
 				senderCodeDialog.show();
 
 				break;
 				
 			case R.id.btn_confirmArrived:
 				
-				com.prinevik.driver.widget.CodeInputDialog arrivalDialog = new com.prinevik.driver.widget.CodeInputDialog(this, "请输入收件人" + order.getReceiverPhone() + "的验证码");
+				com.prinevik.driver.widget.CodeInputDialog arrivalDialog = new com.prinevik.driver.widget.CodeInputDialog(this, "请输入收件人" + order.getTargetMobileNo() + "的验证码");
 				
-				arrivalDialog.setOnOkListener(new ArrivalCodeOkListener(this));
-				arrivalDialog.setOnCancelButtonListener(new ArrivalCodeCancelListener(this));
+				arrivalDialog.setOnOkListener(new OrderButtonClickListener(this));
+				arrivalDialog.setOnCancelButtonListener(new OrderActionClickListener(this));
 				
 				arrivalDialog.show();
 				
@@ -325,27 +325,27 @@ public class CatchedOrderDetail extends BaseActivity implements
             2,
             true,
             1,
-            new NaviStartListener(this));
+            new NavigatorJumpListener(this));
         
 	}
 	
 	public void sendReceiverCode(){
 		DriverApiImpl driverApiImpl = new DriverApiImpl();
-		driverApiImpl.sendVerifiedCode(order.getReceiverPhone(), "2",
-				new ReceiverCodeSendListener(this));
+		driverApiImpl.sendVerifiedCode(order.getTargetMobileNo(), "2",
+				new OrderToastCallback(this));
 	}
 	
 	public void confirmOrder() {
 		OrderApiImpl orderApiImpl = new OrderApiImpl();
 		// Moves the order to status "4" with no code. submitArrivalCode below moves it to "6" with
 		// the receiver's code.
-		orderApiImpl.alterOrder(String.valueOf(order.getId()), "4", "", new PickupConfirmListener(this));
+		orderApiImpl.alterOrder(String.valueOf(order.getOrderId()), "4", "", new OrderStatusCallback(this));
 
 	}
 	
 	public void submitArrivalCode(String code){
 		OrderApiImpl orderApiImpl = new OrderApiImpl();
-		orderApiImpl.alterOrder(String.valueOf(order.getId()), "6", code, new ArrivalSubmitListener(this));
+		orderApiImpl.alterOrder(String.valueOf(order.getOrderId()), "6", code, new FinishOrderCallback(this));
 	}
 	
 	/**
@@ -458,9 +458,9 @@ public class CatchedOrderDetail extends BaseActivity implements
 	 */
 	public void onEvent(OnMoveEvent event) {
 	    	baiduMap.clear();
-	    	String[] start = order.getStartLocation().split(",");
+	    	String[] start = order.getInitialAddrGis().split(",");
 			startPoint = new LatLng(Double.valueOf(start[1]), Double.valueOf(start[0]));
-			String[] end = order.getEndLocation().split(",");
+			String[] end = order.getTargetAddrGis().split(",");
 			endPoint = new LatLng(Double.valueOf(end[1]), Double.valueOf(end[0]));
 			drawRoute(startPoint, endPoint);	
 			
@@ -473,7 +473,7 @@ public class CatchedOrderDetail extends BaseActivity implements
 	 */
 	public void showLocationMarker(){
 		locateIcon = BitmapDescriptorFactory.fromResource(R.drawable.pic_locate);
-		LatLng phoneLatLng = new LatLng(Double.valueOf(DriverApplication.currentLatitude), Double.valueOf(DriverApplication.currentLongitude));
+		LatLng phoneLatLng = new LatLng(Double.valueOf(DriverApplication.latitude), Double.valueOf(DriverApplication.longitude));
 
 	        
 	        // 构建MarkerOption，用于在地图上添加Marker  

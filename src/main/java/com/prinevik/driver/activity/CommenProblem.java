@@ -73,7 +73,7 @@ public class CommenProblem extends BaseActivity implements SwipeRefreshLayout.On
 		// pull-to-refresh does.
 		refreshLayout.setRefreshing(true);
 
-		appApi.getNoticeList("driver_qa", new QuestionLoadListener(this));
+		appApi.getTextInfo("driver_qa", new ProblemListCallback(this));
 	}
 	
 	/* 点击事件监听 */

@@ -31,7 +31,7 @@ class FinishOrderCallback implements ApiListener{
     @Override
     public void onSuccess(Object data, String origin, String msg){
         // Status "6" is set locally and the cancel counter reset before the refresh events go out.
-        orderDetail.order.setStatus("6");
+        orderDetail.order.setOrderStatus("6");
         DriverApplication.cancelNum = 0;
         // Order and driver info listeners reload from these events.
         EventBus.getDefault().post(new OnOrderRefresh());

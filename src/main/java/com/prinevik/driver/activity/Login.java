@@ -158,7 +158,7 @@ public class Login extends BaseActivity {
 				}else {
 					
 					DriverApiImpl driverApiImpl = new DriverApiImpl();
-					driverApiImpl.checkRegistration(phoneNumber, verifyCode, new LoginResponseListener(this));
+					driverApiImpl.checkRegistration(phoneNumber, verifyCode, new LoginCallback(this));
 						
 				}
 				
@@ -169,7 +169,7 @@ public class Login extends BaseActivity {
 	public void sendSmsCode(String phone, String type) {
 
 		DriverApiImpl driverApiImpl = new DriverApiImpl();
-		driverApiImpl.sendVerifiedCode(phone, type, new SmsCodeSendListener(this));
+		driverApiImpl.sendVerifiedCode(phone, type, new SmsCodeCallback(this));
 	}
 
 	class CodeCountDownTimer extends CountDownTimer {

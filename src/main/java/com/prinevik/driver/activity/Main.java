@@ -164,9 +164,9 @@ public class Main extends BaseActivity {
 	}
 
 	public void showFragment(Fragment fragment) {
-		FragmentTransaction fragmentTransaction = j().a();
-		fragmentTransaction.b(R.id.fl_content, fragment);
-		fragmentTransaction.i();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.fl_content, fragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override

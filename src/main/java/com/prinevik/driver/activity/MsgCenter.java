@@ -69,7 +69,7 @@ public class MsgCenter extends BaseActivity implements SwipeRefreshLayout.OnRefr
 		AppApi api = new AppApiImpl();
 
 		refreshLayout.setRefreshing(true);
-		api.getNews("driver_news", new MessageListCallback(MsgCenter.this));
+		api.getTextInfo("driver_news", new MessageListCallback(MsgCenter.this));
 	}
 
 	@Override

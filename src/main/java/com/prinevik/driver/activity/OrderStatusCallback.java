@@ -27,7 +27,7 @@ class OrderStatusCallback implements ApiListener{
     public void onSuccess(Object data, String origin, String msg){
         // Status is set locally before refreshOrderState runs, so the refreshed screen shows
         // status "4" without reloading.
-        orderDetail.order.setStatus("4");
+        orderDetail.order.setOrderStatus("4");
         CustomToast.makeText(orderDetail, msg, Toast.LENGTH_SHORT).show();
         orderDetail.refreshOrderState();
     }

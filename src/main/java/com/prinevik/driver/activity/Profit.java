@@ -73,9 +73,9 @@ public class Profit extends BaseActivity {
 	@Override
 	public void initViews() {
 		titleView.setText("我的收益");
-		todayProfitView.setText(DriverApplication.getInstance().getDriverStats().getTodayProfit() + "元");
-		settledProfitView.setText("已到账     " + DriverApplication.getInstance().getDriverStats().getSettledProfit());
-		unsettledProfitView.setText("未到账     " + DriverApplication.getInstance().getDriverStats().getUnsettledProfit());
+		todayProfitView.setText(DriverApplication.getInstance().getDriverStats().getTodayIncome() + "元");
+		settledProfitView.setText("已到账     " + DriverApplication.getInstance().getDriverStats().getTotalPay());
+		unsettledProfitView.setText("未到账     " + DriverApplication.getInstance().getDriverStats().getUnpay());
 	}
 
 	@Override

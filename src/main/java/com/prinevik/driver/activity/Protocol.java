@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinevik.driver.R;
+import com.prinevik.driver.config.ApiConfig;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -51,7 +52,7 @@ public class Protocol extends BaseActivity implements View.OnClickListener {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
-        webView.loadUrl("http://203.0.113.10/download/agree-user.html");
+        webView.loadUrl(ApiConfig.HOST + "/download/agree-user.html");
         webView.setWebViewClient(new ProtocolWebClient(this));
         webView.setInitialScale(150);
     }

@@ -172,7 +172,7 @@ public class Registe2 extends BaseActivity implements View.OnClickListener{
      * Makes a blocking network call, so it must not run on the main thread. It returns null when
      * an IOException occurs or the stream cannot be decoded.
      */
-    private Bitmap downloadBitmap(String urls) {
+    Bitmap downloadBitmap(String urls) {
 
            URL thumb_u = null;
         try {

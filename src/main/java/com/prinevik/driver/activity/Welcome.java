@@ -13,6 +13,7 @@ import com.baidu.navisdk.BaiduNaviManager;
 import com.prinevik.driver.R;
 import com.prinevik.driver.api.model.RequestInfo;
 import com.prinevik.driver.app.DriverApplication;
+import com.prinevik.driver.config.ApiConfig;
 import com.prinevik.driver.eventbus.OnCancelUpdate;
 import com.prinevik.driver.impl.AppApiImpl;
 import com.prinevik.driver.update.AppUtils;
@@ -125,7 +126,7 @@ public class Welcome extends BaseActivity {
         RequestInfo request = new RequestInfo();
         RequestParams params = new RequestParams();
         
-        request.setUrl("http://203.0.113.10/api/Api.php");
+        request.setUrl(ApiConfig.API_URL);
         request.setMethod(HttpRequest.HttpMethod.POST);
         params.addBodyParameter("type", "upload");
         params.addBodyParameter("subtype", "log");
@@ -152,7 +153,7 @@ public class Welcome extends BaseActivity {
         RequestInfo request = new RequestInfo();
         RequestParams params = new RequestParams();
         
-        request.setUrl("http://203.0.113.10/api/Api.php");
+        request.setUrl(ApiConfig.API_URL);
         request.setMethod(HttpRequest.HttpMethod.POST);
         
         params.addBodyParameter("type", "stat");

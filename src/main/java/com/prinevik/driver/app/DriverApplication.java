@@ -50,6 +50,12 @@ public class DriverApplication extends Application {
     public static int unusedCount = 0;
     public static int maxOrderCount = 100;
     public static String address = "";
+    // 接单状态: 0 空闲, 1 已看到订单, 2 订单进行中
+    public static int workState = 0;
+    // 为 1 时跳过下一次新订单提醒
+    public static int skipNextAlert = 0;
+    // 订单详情页是否打开
+    public static int orderDetailOpen = 0;
 
     //订单刷新信息的sharedpreferences
     public static SharedPreferences orderRefreshPrefs;

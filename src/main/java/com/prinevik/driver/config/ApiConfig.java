@@ -2,7 +2,10 @@ package com.prinevik.driver.config;
 
 public class ApiConfig {
 
-	public static final String API_URL = "http://203.0.113.10/api/Api.php";
+	// The server's address is a setting (system property "driver.api.host"); the default is the original one.
+	public static final String HOST = "http://" + System.getProperty("driver.api.host", "203.0.113.10");
+
+	public static final String API_URL = HOST + "/api/Api.php";
 
 	public static final String VERIFIED_CODE = "verifiedcode";
 

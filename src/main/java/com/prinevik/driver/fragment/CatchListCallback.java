@@ -68,7 +68,7 @@ class CatchListCallback
                 if (DriverApplication.workState >= 1) {
                     if (this.catchFragment.currentOrder.getOrderStatus().equals("2")) {
                         // Each new order id is recorded once so that it alerts only once
-                        String str2 = DriverApplication.prefs.getString(DriverApplication.orderRecordKey, "");
+                        String str2 = DriverApplication.orderRefreshPrefs.getString(DriverApplication.todayDate, "");
                         // Every stored id follows a '#', so a recorded id is never at index 0 and
                         // '> 0' means found. Example: record "#A1222" with id "A1" gives 1, so
                         // this returns.
@@ -77,9 +77,9 @@ class CatchListCallback
                         }
                         // Appends '#', the id and "222". From an empty record and id "A1" the
                         // record becomes "#A1222".
-                        DriverApplication.prefsEditor.putString(DriverApplication.orderRecordKey, str2 + "#" + str1 + "222");
-                        DriverApplication.prefsEditor.commit();
-                        this.catchFragment.adapterType2.alert(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
+                        DriverApplication.orderRefreshEditor.putString(DriverApplication.todayDate, str2 + "#" + str1 + "222");
+                        DriverApplication.orderRefreshEditor.commit();
+                        this.catchFragment.adapterType2.play(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
                         return;
                     }
                 } else {
@@ -87,9 +87,9 @@ class CatchListCallback
                     // early return. The next refresh at workState 1 then finds it and stops early.
                     // This response still reaches the alert in the status-2 branch below.
                     DriverApplication.workState = 1;
-                    String str2 = DriverApplication.prefs.getString(DriverApplication.orderRecordKey, "");
-                    DriverApplication.prefsEditor.putString(DriverApplication.orderRecordKey, str2 + "#" + str1);
-                    DriverApplication.prefsEditor.commit();
+                    String str2 = DriverApplication.orderRefreshPrefs.getString(DriverApplication.todayDate, "");
+                    DriverApplication.orderRefreshEditor.putString(DriverApplication.todayDate, str2 + "#" + str1);
+                    DriverApplication.orderRefreshEditor.commit();
                 }
             } else if (DriverApplication.workState >= 1) {
                 return;
@@ -129,7 +129,7 @@ class CatchListCallback
                 if (DriverApplication.skipNextAlert == 1) {
                     DriverApplication.skipNextAlert = 0;
                 } else {
-                    this.catchFragment.adapterType2.alert(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
+                    this.catchFragment.adapterType2.play(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
                 }
                 this.catchFragment.exchangeButton.setClickable(true);
             } else if (localOrder2.getOrderStatus().equals("3") || localOrder2.getOrderStatus().equals("4")) {
@@ -140,7 +140,7 @@ class CatchListCallback
                 this.catchFragment.exchangeButton.setVisibility(8);
                 // A detailOpen of 1 keeps the detail screen from opening again. workState is set
                 // to 2 before the activity starts, so the 40-second refresh stops reloading.
-                if (DriverApplication.workState != 2 && DriverApplication.detailOpen != 1) {
+                if (DriverApplication.workState != 2 && DriverApplication.orderDetailOpen != 1) {
                     DriverApplication.workState = 2;
                     Bundle localBundle = new Bundle();
                     localBundle.putSerializable("order", localOrder2);

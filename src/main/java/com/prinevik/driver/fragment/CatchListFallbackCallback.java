@@ -108,7 +108,7 @@ class CatchListFallbackCallback
         }
         else
         {
-          this.catchFragment.adapterType2.alert(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
+          this.catchFragment.adapterType2.play(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
         }
         this.catchFragment.exchangeButton.setClickable(true);
       }

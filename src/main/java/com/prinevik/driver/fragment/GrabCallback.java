@@ -30,7 +30,7 @@ class GrabCallback
         this.catchFragment.operateText.setClickable(true);
         this.catchFragment.exchangeButton.setClickable(true);
         CustomToast.makeText(this.catchFragment.getActivity(), paramString, 0).show();
-        this.catchFragment.adapterType0.alert(this.catchFragment.settings.getString("s5", "1"), "0");
+        this.catchFragment.adapterType0.play(this.catchFragment.settings.getString("s5", "1"), "0");
         this.catchFragment.operateText.setText("抢单失败");
         this.catchFragment.operateText.setBackgroundResource(R.drawable.icon_circle_gray);
         this.catchFragment.lineImage.setBackgroundResource(R.drawable.icon_line3);
@@ -62,7 +62,7 @@ class GrabCallback
         this.catchFragment.startActivity(new Intent(this.catchFragment.getActivity(), CatchedOrderDetail.class).putExtras(localBundle));
         // Later taps on the list reopen this order's detail.
         this.catchFragment.orderList.setOnItemClickListener(new GrabItemClickListener(this));
-        this.catchFragment.adapterType1.alert(this.catchFragment.settings.getString("s4", "1"), "0");
+        this.catchFragment.adapterType1.play(this.catchFragment.settings.getString("s4", "1"), "0");
         CustomToast.makeText(this.catchFragment.getActivity(), paramString2, 0).show();
     }
 }

@@ -42,25 +42,25 @@ class UpdateDownloadCallback extends RequestCallBack<File> {
             BigDecimal cur100 = new BigDecimal(100);
 
             int cur = tmpCurrent.divide(tmpTotal, mathContext).multiply(cur100).intValue();
-            owner.notifier.builder.a(100, cur, false);
-            owner.notifier.builder.b(cur + "%");
-            owner.notifier.notificationManager.notify(0, owner.notifier.builder.c());
+            owner.notifier.builder.setProgress(100, cur, false);
+            owner.notifier.builder.setContentText(cur + "%");
+            owner.notifier.notificationManager.notify(0, owner.notifier.builder.build());
 
             if (cur == 100) {
                 owner.notifier.notificationManager.cancel(0);
                 resultCallback.onSuccess(null, null, "下载完成");
             }
         } else {
-            owner.notifier.builder.b("下载中:  " + current + "byte");
-            owner.notifier.notificationManager.notify(0, owner.notifier.builder.c());
+            owner.notifier.builder.setContentText("下载中:  " + current + "byte");
+            owner.notifier.notificationManager.notify(0, owner.notifier.builder.build());
         }
     }
 
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
         resultCallback.onSuccess(null, null, "下载完成");
-        owner.notifier.builder.b("下载完成");
-        owner.notifier.notificationManager.notify(0, owner.notifier.builder.c());
+        owner.notifier.builder.setContentText("下载完成");
+        owner.notifier.notificationManager.notify(0, owner.notifier.builder.build());
         owner.notifier.notificationManager.cancel(0);
 
     }

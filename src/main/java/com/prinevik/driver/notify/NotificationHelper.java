@@ -21,13 +21,13 @@ public class NotificationHelper {
   @SuppressWarnings("deprecation")
   public void showNotification(Context context, String title, int count) {
     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    builder = new NotificationCompat.Builder(context).a(R.drawable.ic_launcher)
-        .a((CharSequence) title).b((CharSequence) String.valueOf(count));
-    builder.e(true);
+    builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+        .setContentTitle((CharSequence) title).setContentText((CharSequence) String.valueOf(count));
+    builder.setAutoCancel(true);
     // FLAG_CANCEL_CURRENT cancels the earlier PendingIntent with request code 1 before the new one
     // is created.
-    builder.a(getPendingIntent(context, PendingIntent.FLAG_CANCEL_CURRENT));
-    notificationManager.notify(0, builder.c());
+    builder.setContentIntent(getPendingIntent(context, PendingIntent.FLAG_CANCEL_CURRENT));
+    notificationManager.notify(0, builder.build());
   }
   
   public PendingIntent getPendingIntent(Context context, int flag) {

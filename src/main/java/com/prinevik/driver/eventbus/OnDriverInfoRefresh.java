@@ -1,0 +1,4 @@
+package com.prinevik.driver.eventbus;
+
+public class OnDriverInfoRefresh {
+}

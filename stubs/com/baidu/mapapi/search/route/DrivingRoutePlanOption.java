@@ -1,0 +1,18 @@
+// Stand-in for Baidu map SDK's DrivingRoutePlanOption (not served by any registry): the two ends of a driving search.
+package com.baidu.mapapi.search.route;
+
+public class DrivingRoutePlanOption {
+
+    PlanNode from;
+    PlanNode to;
+
+    public DrivingRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public DrivingRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+}
