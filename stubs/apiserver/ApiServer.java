@@ -61,6 +61,7 @@ public class ApiServer {
     private List<byte[]> logs;                    // uploaded crash logs
     private List<String> feedback;
     private Map<String, String> lastStat;
+    private volatile boolean outOfService;
 
     private ApiServer(HttpServer server) {
         this.server = server;
@@ -99,6 +100,7 @@ public class ApiServer {
             logs = new ArrayList<>();
             feedback = new ArrayList<>();
             lastStat = new LinkedHashMap<>();
+            outOfService = false;
             byte[] photo = Base64.getDecoder().decode(seed.getString("idcard_photo"));
             JSONArray ds = seed.getJSONArray("drivers");
             for (int i = 0; i < ds.length(); i++) {
@@ -131,6 +133,10 @@ public class ApiServer {
                 for (String k : new String[]{"drivername", "plate_number", "drivermobileno",
                         "pic1", "pic2", "pic3"}) {
                     if (!o.has(k)) o.put(k, "");
+                    else if (k.startsWith("pic")) {   // the sender's photos: served from /upload/
+                        files.put(o.getString(k), photo);
+                        o.put(k, "http://" + host() + "/upload/" + o.getString(k));
+                    }
                 }
                 if (!o.has("isdz")) o.put("isdz", "0");
                 o.put("submit_time", time(submit, "yyyy-MM-dd HH:mm:ss"));
@@ -165,9 +171,41 @@ public class ApiServer {
         return d == null ? null : d.optString("status");
     }
 
+    /** While out of service, API requests are answered 503 (as a server down for maintenance); reset() ends it. */
+    public void setOutOfService(boolean out) {
+        outOfService = out;
+    }
+
+    /** The feedback received, each "phone: text". */
+    public synchronized List<String> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** The last uploaded start statistics (t0..t4). */
     public synchronized Map<String, String> stats() {
         return new LinkedHashMap<>(lastStat);
+    }
+
+    /** The settings string the driver last saved; null if unknown. */
+    public synchronized String setting(String phone) {
+        JSONObject d = drivers.get(phone);
+        return d == null ? null : d.optString("setting", null);
+    }
+
+    /** The uploaded crash logs, oldest first. */
+    public synchronized List<String> logs() {
+        List<String> r = new ArrayList<>();
+        for (byte[] b : logs) r.add(new String(b, StandardCharsets.UTF_8));
+        return r;
+    }
+
+    /** Sets the version the server offers (until the next reset). */
+    public synchronized void setVersion(String verno, String isForce) {
+        try {
+            seed.getJSONObject("version").put("verno", verno).put("isForce", isForce);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -180,6 +218,10 @@ public class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.equals(API_PATH) && outOfService) {
+                send(ex, 503, "text/plain; charset=utf-8", "out of service".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.equals(API_PATH)) {
                 Map<String, String> p = new HashMap<>();
                 Map<String, byte[]> f = new HashMap<>();
@@ -529,8 +571,10 @@ public class ApiServer {
                 d.put("bank", r);
                 return ok(r, "银行卡保存成功");
             case "getbank": {
+                // no card: its fields empty (Profit shows the empty-card row; OperateCard reads the fields)
                 JSONObject bank = d.optJSONObject("bank");
-                return ok(bank == null ? "" : bank, bank == null ? "尚未绑定银行卡" : "获取成功");
+                return ok(bank == null ? new JSONObject("{\"bankname\":\"\",\"accountname\":\"\",\"bankno\":\"\",\"idcardno\":\"\"}") : bank,
+                        bank == null ? "尚未绑定银行卡" : "获取成功");
             }
             default:
                 throw fail("未知的请求: driver/" + sub);

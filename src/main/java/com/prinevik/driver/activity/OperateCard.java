@@ -74,15 +74,15 @@ public class OperateCard extends BaseActivity {
 		bankCard = (BankAccount) getIntent().getSerializableExtra("bank");
 
 		if (operation.equals("更换银行卡")) {
-			nameEdit.setText(bankCard.getIdCardNo());
+			nameEdit.setText(bankCard.getAccountName());
 			cardNoEdit.setText(bankCard.getBankNo());
-			idCardEdit.setText(bankCard.getAccountName());
+			idCardEdit.setText(bankCard.getIdCardNo());
 			bankBranchEdit.setText(bankCard.getBankName());
 		}
 		else {
-			nameEdit.setText(bankCard.getIdCardNo());
+			nameEdit.setText(bankCard.getAccountName());
 			cardNoEdit.setText(bankCard.getBankNo());
-			idCardEdit.setText(bankCard.getAccountName());
+			idCardEdit.setText(bankCard.getIdCardNo());
 			bankBranchEdit.setText(bankCard.getBankName());
 		}
 
