@@ -58,9 +58,4 @@ public class BaiduMap {
     public List<Overlay> getOverlays() {
         return new ArrayList<>(overlays);
     }
-
-    /** 地图中心，未设置时为 null */
-    public LatLng getCenter() {
-        return center;
-    }
 }

@@ -13,10 +13,6 @@ public class XGPushClickedResult {
         this.customContent = customContent;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getContent() {
         return content;
     }
