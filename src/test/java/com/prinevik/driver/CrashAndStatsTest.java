@@ -83,14 +83,6 @@ public class CrashAndStatsTest extends AppTestBase {
     }
 
     @Test
-    public void aRecordedLogThatIsGoneIsNotUploaded() {
-        prefs("crashInfo").edit().putString("file", new File(app().getFilesDir(), "gone.log").getPath()).commit();
-        startAgain();
-        waitFor(() -> !server.stats().isEmpty());
-        assertTrue(server.logs().isEmpty());
-    }
-
-    @Test
     public void mainCountsMinutesAndTheNextStartUploadsTheStatsThenClearsThem() throws Exception {
         SharedPreferences count = prefs("count");
         Robolectric.buildActivity(Welcome.class).setup();

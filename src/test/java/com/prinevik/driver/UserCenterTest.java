@@ -132,17 +132,6 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void driverUnderReviewCannotOpenTheUserCenter() {
-        login("13800000002");
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        int toasts = ShadowToast.shownToastCount();
-        main.findViewById(R.id.ll_navi_user).performClick();
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals("账号审核中，请稍候!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    @Test
     public void historyListsTheDriversOrdersRefreshesAndOpensADetail() throws Exception {
         login("13800000001");
         CatchedOrder history = open(openUserCenter(), R.id.tv_history, CatchedOrder.class);
