@@ -1,7 +1,6 @@
 package com.prinevik.driver;
 
 import static com.prinevik.driver.UserCenterTest.open;
-import static com.prinevik.driver.UserCenterTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;

@@ -2,8 +2,10 @@ package com.prinevik.driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.prinevik.driver.api.ApiListener;
 import com.prinevik.driver.app.DriverApplication;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import apiserver.ApiServer;
 import de.greenrobot.event.EventBus;
@@ -87,6 +90,31 @@ public abstract class AppTestBase {
         app().getSharedPreferences("driverInfo", 0).edit().putString("TOKEN", DriverApplication.token)
                 .putString("STATUS", DriverApplication.status).putString("USERPHONE", phone).commit();
         return DriverApplication.token;
+    }
+
+    /** Makes one API call through the app's own classes and waits for its answer. */
+    protected static Result call(Consumer<Result> request) {
+        Result r = new Result();
+        request.accept(r);
+        waitFor(() -> r.done);
+        return r;
+    }
+
+    /** The text of a TextView on the screen; "" when the screen has no such view. */
+    protected static String text(Activity a, int id) {
+        TextView view = a.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** A private field's value (state the screen keeps without showing it). */
+    protected static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Records what an API call answered. */

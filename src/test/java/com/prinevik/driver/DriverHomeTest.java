@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
 import com.prinevik.driver.activity.Main;
 import com.prinevik.driver.activity.Setting;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Consumer;
 
 import de.greenrobot.event.EventBus;
 
@@ -153,18 +151,6 @@ public class DriverHomeTest extends AppTestBase {
         call(r -> new DriverApiImpl().sendVerifiedCode(receiver, "2", r));
         Result done = call(r -> new OrderApiImpl().alterOrder(String.valueOf(orderId), "6", server.lastCode(receiver), r));
         assertEquals("订单已完成", done.message);
-    }
-
-    static Result call(Consumer<Result> request) {
-        Result r = new Result();
-        request.accept(r);
-        waitFor(() -> r.done);
-        return r;
-    }
-
-    static String text(Activity a, int id) {
-        TextView view = a.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 
     static Fragment shown(Main main) {

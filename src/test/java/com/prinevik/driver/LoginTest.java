@@ -118,10 +118,6 @@ public class LoginTest extends AppTestBase {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

@@ -1,9 +1,7 @@
 package com.prinevik.driver;
 
-import static com.prinevik.driver.DriverHomeTest.call;
 import static com.prinevik.driver.DriverHomeTest.next;
 import static com.prinevik.driver.DriverHomeTest.shown;
-import static com.prinevik.driver.DriverHomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -210,15 +207,5 @@ public class OrderTakingTest extends AppTestBase {
 
     private static boolean vibrating(Main main) {
         return shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -154,10 +154,6 @@ public class OrderWorkTest extends AppTestBase {
         return dialog;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static boolean hasRoute(Activity detail) {
         return ((MapView) detail.findViewById(R.id.bmapView)).getMap().getOverlays().stream()
                 .anyMatch(o -> o.getOptions() instanceof PolylineOptions);

@@ -1,10 +1,8 @@
 package com.prinevik.driver;
 
-import static com.prinevik.driver.UserCenterTest.call;
 import static com.prinevik.driver.UserCenterTest.open;
 import static com.prinevik.driver.UserCenterTest.openUserCenter;
 import static com.prinevik.driver.UserCenterTest.row;
-import static com.prinevik.driver.UserCenterTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,7 +2,6 @@ package com.prinevik.driver;
 
 import static com.prinevik.driver.LoginTest.click;
 import static com.prinevik.driver.LoginTest.toastAfter;
-import static com.prinevik.driver.LoginTest.text;
 import static com.prinevik.driver.LoginTest.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

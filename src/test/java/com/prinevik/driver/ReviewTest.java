@@ -3,7 +3,6 @@ package com.prinevik.driver;
 import static com.prinevik.driver.LoginTest.click;
 import static com.prinevik.driver.LoginTest.signIn;
 import static com.prinevik.driver.LoginTest.toastAfter;
-import static com.prinevik.driver.LoginTest.text;
 import static com.prinevik.driver.LoginTest.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 /** Job 6: the review states on Main, and editing a failed registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,15 +92,5 @@ public class ReviewTest extends AppTestBase {
         assertEquals("账号未通过审核", toastAfter(() -> click(main, R.id.ll_navi_jd)));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("0", server.dutyState(DriverApplication.userPhone));
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

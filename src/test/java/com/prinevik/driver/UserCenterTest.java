@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.function.Consumer;
 
 /** User center (from Main's bottom bar) and the order history it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,23 +76,12 @@ public class UserCenterTest extends AppTestBase {
         }
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Pulls the list down: the layout calls its refresh listener as a finger's pull does. */
     static void pull(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    static Result call(Consumer<Result> request) {
-        Result r = new Result();
-        request.accept(r);
-        waitFor(() -> r.done);
-        return r;
     }
 
     @Test
