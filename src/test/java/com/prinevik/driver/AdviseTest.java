@@ -42,8 +42,9 @@ public class AdviseTest extends AppTestBase {
         assertEquals("", edit.getText().toString());
         waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
         edit.setText("导航偶尔偏移");
+        ShadowToast.reset();
         advise.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> server.feedback().size() == 2);
+        waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
         List<String> expected = Arrays.asList("13800000001: App很好用，希望加夜间模式", "13800000001: 导航偶尔偏移");
         assertEquals(expected, server.feedback());
     }

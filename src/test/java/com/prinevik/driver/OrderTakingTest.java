@@ -108,6 +108,10 @@ public class OrderTakingTest extends AppTestBase {
         assertTrue(sounding(LOST));
         assertFalse(sounding(WON));
         assertNull(next(main));
+        // the driver can tap again
+        ShadowToast.reset();
+        main.findViewById(R.id.tv_operate).performClick();
+        waitFor(() -> "手慢了，订单已被其他司机抢走".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -166,7 +170,7 @@ public class OrderTakingTest extends AppTestBase {
     }
 
     /** Logs driver 13800000001 in at his seed position and goes on duty; waits for the first offer. */
-    private static Main onDuty() {
+    static Main onDuty() {
         login("13800000001");
         LocationClient.moveDevice(120.1420, 30.2770);
         Main main = Robolectric.buildActivity(Main.class).setup().get();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -22,6 +23,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.prinevik.driver.activity.BNavigatorActivity;
 import com.prinevik.driver.activity.CatchedOrderDetail;
+import com.prinevik.driver.activity.Main;
 import com.prinevik.driver.app.DriverApplication;
 import com.prinevik.driver.eventbus.OnDriverInfoRefresh;
 import com.prinevik.driver.eventbus.OnOrderRefresh;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,6 +126,37 @@ public class OrderWorkTest extends AppTestBase {
         waitFor(() -> "收件人验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4", server.orderStatus("1003"));
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void afterADeliveryOnDutyTheNextOrderIsOfferedAndTheDutyCanEnd() {
+        Main main = OrderTakingTest.onDuty();
+        main.findViewById(R.id.tv_operate).performClick();
+        waitFor(() -> text(main, R.id.tv_operate).equals("进行中"));
+        // the 40 s reload finds 1001 running: the detail opens and the bar leads to it
+        shadowOf(main).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        waitFor(() -> text(main, R.id.tv_navi_jd).equals("进入导航"));
+        CatchedOrderDetail detail = Robolectric.buildActivity(CatchedOrderDetail.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.btn_confirmReceive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        waitFor(() -> detail.findViewById(R.id.btn_confirmArrived).getVisibility() == View.VISIBLE);
+        Dialog codeDialog = arrivalDialogWithCodeSent(detail, "13900000021");
+        ((EditText) codeDialog.findViewById(R.id.et_code)).setText(server.lastCode("13900000021"));
+        codeDialog.findViewById(R.id.btn_code_ok).performClick();
+        waitFor(detail::isFinishing);
+
+        waitFor(() -> text(main, R.id.tv_operate).equals("抢") && text(main, R.id.tv_navi_jd).equals("停止接单"));
+        assertEquals("1002", ((Order) ((ListView) main.findViewById(R.id.lv_orders)).getAdapter().getItem(0)).getOrderId());
+        waitFor(() -> DriverApplication.getInstance().getDriverStats().getTodayIncome() > 0);
+        main.findViewById(R.id.ll_navi_jd).performClick();
+        waitFor(() -> text(main, R.id.tv_navi_jd).equals("开始接单"));
+        assertEquals("0", server.dutyState("13800000001"));
+        // on duty again, the offered orders are listed at once
+        main.findViewById(R.id.ll_navi_jd).performClick();
+        waitFor(() -> text(main, R.id.tv_operate).equals("抢"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lv_orders).getVisibility());
     }
 
     /** Logs the driver in and grabs the order through the app's API; returns it as Catch hands it on. */

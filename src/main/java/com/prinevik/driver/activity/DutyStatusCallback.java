@@ -39,8 +39,9 @@ class DutyStatusCallback implements ApiListener {
             mainPage.isDayOff = !mainPage.isDayOff;
         } else if (action.equals("dayoff")) {
             DriverApplication.orderCount = 0;
-            // Going off duty also clears the cancel counter.
+            // Going off duty also clears the cancel counter and the work state.
             DriverApplication.cancelNum = 0;
+            DriverApplication.workState = 0;
             mainPage.jdText.setText("开始接单");
             mainPage.showFragment(mainPage.driverInfoFragment);
             mainPage.isDayOff = !mainPage.isDayOff;

@@ -30,9 +30,11 @@ class FinishOrderCallback implements ApiListener{
 
     @Override
     public void onSuccess(Object data, String origin, String msg){
-        // Status "6" is set locally and the cancel counter reset before the refresh events go out.
+        // Status "6" is set locally and the cancel counter and work state reset before the refresh
+        // events go out, so the order list is shown again.
         orderDetail.order.setOrderStatus("6");
         DriverApplication.cancelNum = 0;
+        DriverApplication.workState = 0;
         // Order and driver info listeners reload from these events.
         EventBus.getDefault().post(new OnOrderRefresh());
         EventBus.getDefault().post(new OnDriverInfoRefresh());

@@ -245,6 +245,13 @@ public class Main extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// DriverInfo keeps hearing OnDriverInfoRefresh while Catch is shown, until Main is gone
+		EventBus.getDefault().unregister(driverInfoFragment);
+		super.onDestroy();
+	}
+
 	private void startTimer() {
 		CountTimeTask task = new CountTimeTask(this);
 		timer.schedule(task, 60000L, 60000L);

@@ -162,7 +162,7 @@ public class Catch extends Fragment implements View.OnClickListener, OnGetRouteP
         switch (v.getId()) {
             case R.id.tv_operate:
                 // 抢第一单
-                if (operateText.getText().toString().equals("抢") && orders != null && orders.size() > 0) {
+                if (orders != null && orders.size() > 0) {
                     operateText.setClickable(false);
                     exchangeButton.setClickable(false);
                     new OrderApiImpl().queryOrder("grab", AppUtils.parseInt(orders.get(0).getOrderId()),

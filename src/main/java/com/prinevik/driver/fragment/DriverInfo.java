@@ -39,7 +39,9 @@ public class DriverInfo extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        // Keeps listening while Main shows another page; Main unregisters it when it is gone
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -68,12 +70,6 @@ public class DriverInfo extends Fragment {
     public void onResume() {
         super.onResume();
         loadData();
-    }
-
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     public void loadData() {

@@ -18,7 +18,7 @@ class OrderRefresher implements Runnable {
             this.catchFragment.loadData();
         }
         // Reschedules itself on every run, even while workState is 2, so reloading resumes once
-        // workState changes.
+        // the order is delivered or the driver goes off duty (workState back to 0).
         this.catchFragment.handler.postDelayed(this, 40000L);
     }
 }
