@@ -398,7 +398,7 @@ public class CatchedOrderDetail extends BaseActivity implements
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {}
 
 	// 定制RouteOverlay
-    private class DrivingRouteMarkerOverlay extends DrivingRouteOverlay {
+    public static class DrivingRouteMarkerOverlay extends DrivingRouteOverlay {
 
         public DrivingRouteMarkerOverlay(BaiduMap baiduMap) {
             super(baiduMap);

@@ -30,6 +30,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.prinevik.driver.R;
+import com.prinevik.driver.activity.CatchedOrderDetail;
 import com.prinevik.driver.adapter.CatchOrderAdapter;
 import com.prinevik.driver.app.DriverApplication;
 import com.prinevik.driver.eventbus.OnOrderRefresh;
@@ -182,7 +183,7 @@ public class Catch extends Fragment implements View.OnClickListener, OnGetRouteP
     }
 
     /**
-     * Same as CatchedOrderDetail: clears the map, asks for a driving route (drawn later in
+     * Same as CatchedOrderDetail, with its route overlay: clears the map, asks for a driving route (drawn later in
      * onGetDrivingRouteResult) and marks the driver's position.
      */
     public void drawRoute(LatLng start, LatLng end) {
@@ -213,7 +214,7 @@ public class Catch extends Fragment implements View.OnClickListener, OnGetRouteP
             return;
         }
         // Only the first route is drawn
-        DrivingRouteOverlay overlay = new DrivingRouteMarkerOverlay(baiduMap);
+        DrivingRouteOverlay overlay = new CatchedOrderDetail.DrivingRouteMarkerOverlay(baiduMap);
         baiduMap.setOnMarkerClickListener(overlay);
         overlay.setData(result.getRouteLines().get(0));
         overlay.addToMap();
@@ -225,22 +226,4 @@ public class Catch extends Fragment implements View.OnClickListener, OnGetRouteP
 
     @Override
     public void onGetWalkingRouteResult(WalkingRouteResult result) {}
-
-    // 起点、终点图标
-    private class DrivingRouteMarkerOverlay extends DrivingRouteOverlay {
-
-        public DrivingRouteMarkerOverlay(BaiduMap baiduMap) {
-            super(baiduMap);
-        }
-
-        @Override
-        public BitmapDescriptor getStartMarker() {
-            return BitmapDescriptorFactory.fromResource(R.drawable.icon_st);
-        }
-
-        @Override
-        public BitmapDescriptor getTerminalMarker() {
-            return BitmapDescriptorFactory.fromResource(R.drawable.icon_en);
-        }
-    }
 }
