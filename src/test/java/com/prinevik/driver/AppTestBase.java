@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.prinevik.driver.api.ApiListener;
 import com.prinevik.driver.app.DriverApplication;
 import com.prinevik.driver.impl.DriverApiImpl;
@@ -48,6 +49,9 @@ public abstract class AppTestBase {
         DriverApplication.orderDetailOpen = 0;
         DriverApplication.cancelNum = 0;
         DriverApplication.orderCount = 0;
+        LocationClient.moveDevice(0, 0);
+        DriverApplication.longitude = "0.0";
+        DriverApplication.latitude = "0.0";
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 

@@ -28,7 +28,6 @@ import com.prinevik.driver.eventbus.OnOrderRefresh;
 import com.prinevik.driver.impl.OrderApiImpl;
 import com.prinevik.driver.model.Order;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +54,6 @@ public class OrderTakingTest extends AppTestBase {
     @Before
     public void watchPlayers() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-    }
-
-    @After
-    public void forgetDevice() {
-        LocationClient.moveDevice(0, 0);
     }
 
     @Test

@@ -31,7 +31,6 @@ import com.prinevik.driver.impl.OrderApiImpl;
 import com.prinevik.driver.model.Order;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,13 +47,6 @@ import de.greenrobot.event.EventBus;
 /** Job 4: working a grabbed order on CatchedOrderDetail, from pickup to delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderWorkTest extends AppTestBase {
-
-    @After
-    public void putDeviceBack() {
-        LocationClient.moveDevice(0, 0);
-        DriverApplication.longitude = "0.0";
-        DriverApplication.latitude = "0.0";
-    }
 
     @Test
     public void grabbedOrderIsPickedUpAndDeliveredWithTheReceiversCode() {

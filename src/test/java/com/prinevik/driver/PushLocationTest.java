@@ -23,7 +23,6 @@ import com.tencent.android.tpush.XGPushManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,13 +38,6 @@ public class PushLocationTest extends AppTestBase {
 
     private static final String ORDER_PUSH = "{\"orderid\":\"1003\"}";
     private static final String NEWS_PUSH = "{\"key\":\"news\"}";
-
-    @After
-    public void putDeviceBack() {
-        LocationClient.moveDevice(0, 0);
-        DriverApplication.longitude = "0.0";
-        DriverApplication.latitude = "0.0";
-    }
 
     @Test
     public void pushesToTheOpenAppRefreshOrdersAndToast() {
