@@ -23,4 +23,9 @@ public class MapView extends View {
 
     public void showZoomControls(boolean show) {
     }
+
+    /** The screen is gone: the map lets go of its overlays. */
+    public void onDestroy() {
+        map.clear();
+    }
 }

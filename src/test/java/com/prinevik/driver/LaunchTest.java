@@ -43,4 +43,15 @@ public class LaunchTest extends AppTestBase {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aFailedVersionCheckStillGoesOnToLogin() {
+        server.setOutOfService(true);
+        app().getSharedPreferences("isFirst", 0).edit().putBoolean("isfirst", false).commit();
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        waitFor(() -> "亲！网络可能有点问题哦！".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+    }
 }

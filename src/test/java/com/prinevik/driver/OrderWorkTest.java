@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +150,17 @@ public class OrderWorkTest extends AppTestBase {
         main.findViewById(R.id.ll_navi_jd).performClick();
         waitFor(() -> text(main, R.id.tv_operate).equals("抢"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.lv_orders).getVisibility());
+    }
+
+    @Test
+    public void aClosedDetailLeavesTheEventBusAndReleasesItsMap() {
+        Intent intent = new Intent(app(), CatchedOrderDetail.class).putExtra("order", grab("13800000001", "1001"));
+        ActivityController<CatchedOrderDetail> detail = Robolectric.buildActivity(CatchedOrderDetail.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasRoute(detail.get()));
+        detail.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(detail.get()));
+        assertTrue(((MapView) detail.get().findViewById(R.id.bmapView)).getMap().getOverlays().isEmpty());
     }
 
     /** Logs the driver in and grabs the order through the app's API; returns it as Catch hands it on. */

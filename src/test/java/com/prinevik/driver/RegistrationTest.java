@@ -51,10 +51,15 @@ public class RegistrationTest extends AppTestBase {
         click(login, R.id.tv_gotoregiste);
         Registe1 step1 = Robolectric.buildActivity(Registe1.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
+        type(step1, R.id.et_realName, "周杰");
+        type(step1, R.id.et_idCardNo, "330106199001011234");
         Intent next = step1(step1, NEW_PHONE);
         assertEquals(Registe2.class.getName(), next.getComponent().getClassName());
         assertEquals(NEW_PHONE, next.getStringExtra("mobileNum"));
         assertEquals(server.lastCode(NEW_PHONE), next.getStringExtra("verificationCode"));
+        Registe2 step2 = Robolectric.buildActivity(Registe2.class, next).setup().get();
+        assertEquals("周杰", text(step2, R.id.et_realName));
+        assertEquals("330106199001011234", text(step2, R.id.et_idCardNo));
     }
 
     @Test
@@ -83,9 +88,11 @@ public class RegistrationTest extends AppTestBase {
         type(step2, R.id.et_realName, "周杰");
         type(step2, R.id.et_idCardNo, "330106199001011234");
         type(step2, R.id.et_address, "杭州市西湖区文一路1号");
-        assertEquals("请上传相关照片", toastAfter(() -> click(step2, R.id.btn_registe)));
 
         deviceStorage();
+        // a crop that returns no picture leaves the card empty
+        choosePhoto(step2, R.id.iv_card1, R.id.takePhoto, null, null);
+        assertEquals("请上传相关照片", toastAfter(() -> click(step2, R.id.btn_registe)));
         Bitmap front = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         Bitmap back = Bitmap.createBitmap(50, 20, Bitmap.Config.ARGB_8888);
         choosePhoto(step2, R.id.iv_card1, R.id.takePhoto, null, front);

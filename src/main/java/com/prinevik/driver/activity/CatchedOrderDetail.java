@@ -151,8 +151,8 @@ public class CatchedOrderDetail extends BaseActivity implements
 		receiverText.setOnClickListener(this);
 		senderText.setOnClickListener(this);
 		// setOnClickListener makes a view clickable, so disabling the receiver has to come after
-		// it. Until the receiver is made clickable again, tapping it does not dial.
-		receiverText.setClickable(false);
+		// it. Until the pickup is confirmed (status "4"), tapping the receiver does not dial.
+		receiverText.setClickable(order.getOrderStatus().equals("4"));
 		
 		confirmArrivedButton.setOnClickListener(this);
 		confirmReceiveButton.setOnClickListener(this);
@@ -350,8 +350,8 @@ public class CatchedOrderDetail extends BaseActivity implements
 	
 	/**
 	 * Clearing first removes the previous route and marker. The driving search is asynchronous:
-	 * the marker is added at once, and the route overlay only later in onGetDrivingRouteResult, so
-	 * this clear does not remove it.
+	 * the marker is added at once, and the route overlay only later in onGetDrivingRouteResult,
+	 * which removes the route drawn before it.
 	 */
 	public void drawRoute(LatLng start, LatLng end){
 		baiduMap.clear();
@@ -382,6 +382,9 @@ public class CatchedOrderDetail extends BaseActivity implements
         	// route after showLocationMarker has centered it on the driver.
         	routeIndex = -1;
             selectedRouteLine = result.getRouteLines().get(0);          
+            if (overlayManager != null) {
+            	overlayManager.removeFromMap();
+            }
             DrivingRouteOverlay overlay = new DrivingRouteMarkerOverlay(baiduMap);
             overlayManager = overlay;
             baiduMap.setOnMarkerClickListener(overlay);           
@@ -504,6 +507,9 @@ public class CatchedOrderDetail extends BaseActivity implements
 	public void onDestroy() {
 		
 		DriverApplication.orderDetailOpen = 0;
+		
+		routePlanSearch.destroy();
+		mapView.onDestroy();
 		
 		super.onDestroy();
 	}

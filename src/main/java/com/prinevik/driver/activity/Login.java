@@ -166,6 +166,13 @@ public class Login extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		
+		codeTimer.cancel();
+		super.onDestroy();
+	}
+
 	public void sendSmsCode(String phone, String type) {
 
 		DriverApiImpl driverApiImpl = new DriverApiImpl();

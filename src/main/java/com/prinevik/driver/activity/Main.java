@@ -249,6 +249,7 @@ public class Main extends BaseActivity {
 	protected void onDestroy() {
 		// DriverInfo keeps hearing OnDriverInfoRefresh while Catch is shown, until Main is gone
 		EventBus.getDefault().unregister(driverInfoFragment);
+		timer.cancel();
 		super.onDestroy();
 	}
 

@@ -87,13 +87,15 @@ public class Registe1 extends BaseActivity implements View.OnClickListener {
 		case R.id.btn_nextHandle:
 			mobileNum = phoneEdit.getText().toString();
 			verificationCode = verificationCodeEdit.getText().toString();
+			realName = realNameEdit.getText().toString();
+			idCardNo = idCardNoEdit.getText().toString();
 			// Only the phone number and the code are checked here. The number's format is checked
 			// only when a code is requested.
 			if(! TextUtils.isEmpty(mobileNum) && ! TextUtils.isEmpty(verificationCode) ) {
 				Bundle bundle = new Bundle();
 				bundle.putString("mobileNum", mobileNum);
 				bundle.putString("verificationCode", verificationCode);
-				// These two keys are put even when their values are null.
+				// Name and ID number may be empty here; step 2 shows them in its own fields.
 				bundle.putString("realName", realName);
 				bundle.putString("idCardNo", idCardNo);
 				Intent intent = new Intent(Registe1.this, Registe2.class).putExtras(bundle);
@@ -119,6 +121,12 @@ public class Registe1 extends BaseActivity implements View.OnClickListener {
 			requestVerificationCode(mobileNum, "10");
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
 	}
 
 	public void requestVerificationCode(String phoneNum, String type) {

@@ -125,6 +125,8 @@ public class Registe2 extends BaseActivity implements View.OnClickListener{
 		intentExtras = getIntent().getExtras();
 		mobileNum = intentExtras.getString("mobileNum");
 		verificationCode = intentExtras.getString("verificationCode");
+		realNameEdit.setText(intentExtras.getString("realName"));
+		idCardNoEdit.setText(intentExtras.getString("idCardNo"));
 		String [] mItems = getResources().getStringArray(R.array.edu);
 		ArrayAdapter<String> _Adapter=new ArrayAdapter<String>(this, R.layout.simple_spinner_item, mItems);
 		_Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -240,10 +242,11 @@ public class Registe2 extends BaseActivity implements View.OnClickListener{
         	cropImage(data.getData());
         }
         
-        // The crop returns the bitmap in the "data" extra because cropImage sets return-data.
+        // The crop returns the bitmap in the "data" extra because cropImage sets return-data; a
+        // result without it changes neither card.
         if (requestCode == REQUEST_CROP) {
         	Bundle extras = data.getExtras();
-        	if(extras != null){
+        	if(extras != null && extras.getParcelable("data") != null){
         		Bitmap resultBitmap = extras.getParcelable("data");    
         		ByteArrayOutputStream stream = new ByteArrayOutputStream();
         		resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);

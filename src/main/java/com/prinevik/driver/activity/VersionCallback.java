@@ -52,5 +52,6 @@ class VersionCallback implements ApiListener {
     @Override
     public void onFailure(String msg) {
         CustomToast.makeText(welcome.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        new LaunchHandler2(this).sendEmptyMessageDelayed(1, 3000L);
     }
 }

@@ -141,6 +141,8 @@ public class Catch extends Fragment implements View.OnClickListener, OnGetRouteP
         adapterType0.close();
         adapterType1.close();
         adapterType2.close();
+        routePlanSearch.destroy();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
