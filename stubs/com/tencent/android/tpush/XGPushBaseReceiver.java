@@ -12,7 +12,8 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         String kind = intent.getStringExtra("kind");
         String title = extra(intent, "title");
         String content = extra(intent, "content");
-        String customContent = extra(intent, "customContent");
+        // null when the push carries no custom content
+        String customContent = intent.getStringExtra("customContent");
         if (XGPushManager.KIND_TEXT.equals(kind)) {
             onTextMessage(context, new XGPushTextMessage(title, content, customContent));
         } else if (XGPushManager.KIND_SHOWED.equals(kind)) {
@@ -22,7 +23,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         }
     }
 
-    // 缺少的字段当作空串
+    // 缺少的标题和内容当作空串
     private static String extra(Intent intent, String name) {
         String value = intent.getStringExtra(name);
         return value == null ? "" : value;

@@ -25,6 +25,7 @@ import com.prinevik.driver.activity.CatchedOrderDetail;
 import com.prinevik.driver.activity.Main;
 import com.prinevik.driver.app.DriverApplication;
 import com.prinevik.driver.eventbus.OnOrderRefresh;
+import com.prinevik.driver.impl.DriverApiImpl;
 import com.prinevik.driver.impl.OrderApiImpl;
 import com.prinevik.driver.model.Order;
 
@@ -132,6 +133,17 @@ public class OrderTakingTest extends AppTestBase {
         waitFor(() -> record().equals("#1001#1002222"));
         assertTrue(vibrating(main));
         assertFalse(sounding(NEW_ORDER));
+    }
+
+    @Test
+    public void offeredOrdersThatAreGoneLeaveTheScreen() {
+        Main main = onDuty();
+        // the server offers nothing any more (here: the duty ended there)
+        call(r -> new DriverApiImpl().updateDriverInfo("dayoff", "", r));
+        EventBus.getDefault().post(new OnOrderRefresh());
+        waitFor(() -> text(main, R.id.tv_operate).equals("接单中"));
+        assertEquals(View.GONE, main.findViewById(R.id.lv_orders).getVisibility());
+        assertEquals(0, DriverApplication.workState);
     }
 
     @Test

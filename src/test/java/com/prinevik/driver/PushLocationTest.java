@@ -54,6 +54,10 @@ public class PushLocationTest extends AppTestBase {
         assertPush(XGPushManager.KIND_CLICKED, ORDER_PUSH, "有一条新订单");
         assertPush(XGPushManager.KIND_CLICKED, NEWS_PUSH, null);
         assertEquals(4, events.orderRefresh);
+        // a push without custom content
+        assertPush(XGPushManager.KIND_SHOWED, null, null);
+        assertPush(XGPushManager.KIND_CLICKED, null, null);
+        assertEquals(5, events.orderRefresh);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
     }

@@ -10,8 +10,13 @@ import android.widget.TextView;
 import com.prinevik.driver.activity.Login;
 import com.prinevik.driver.activity.Main;
 import com.prinevik.driver.activity.Profit;
+import com.prinevik.driver.api.model.RequestInfo;
 import com.prinevik.driver.app.DriverApplication;
+import com.prinevik.driver.config.ApiConfig;
+import com.prinevik.driver.impl.BaseApi;
 import com.prinevik.driver.widget.ConfirmDialog;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: a request answered with -500 shows ConfirmDialog, whose confirm opens Login. */
+/** Job 7: a request answered with -500 shows ConfirmDialog, whose confirm opens Login; an answer that can't be read fails. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest extends AppTestBase {
 
@@ -42,5 +47,16 @@ public class SessionExpiryTest extends AppTestBase {
                     shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             assertTrue(a.isFinishing());
         }
+    }
+
+    @Test
+    public void anAnswerThatIsNotTheApisFailsInsteadOfSucceeding() {
+        RequestInfo page = new RequestInfo();
+        page.setUrl(ApiConfig.HOST + "/download/agree-user.html");
+        page.setMethod(HttpRequest.HttpMethod.POST);
+        page.setParams(new RequestParams());
+        Result r = call(res -> new BaseApi().execute(page, res));
+        assertNull(r.data);
+        assertEquals("数据解析异常", r.message);
     }
 }

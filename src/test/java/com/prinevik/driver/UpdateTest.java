@@ -85,6 +85,10 @@ public class UpdateTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("file://" + apk(), install.getDataString());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // offered once
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test

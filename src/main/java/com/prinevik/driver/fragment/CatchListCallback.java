@@ -92,7 +92,8 @@ class CatchListCallback
                     DriverApplication.orderRefreshEditor.commit();
                 }
             } else if (DriverApplication.workState >= 1) {
-                return;
+                // The order seen or worked on is gone: the empty-list branch below clears it.
+                DriverApplication.workState = 0;
             }
             this.catchFragment.operateText.setBackgroundResource(R.drawable.icon_circle_yellow);
             this.catchFragment.lineImage.setBackgroundResource(R.drawable.icon_line2);

@@ -56,6 +56,7 @@ public class OrderApiImpl extends BaseApi implements OrderApi {
 
         requestParams.addBodyParameter("type", ApiConfig.ORDER);
         requestParams.addBodyParameter("subtype", subType);
+        requestParams.addBodyParameter(ApiConfig.VERIFIED_CODE, verifyCode);
 
         paramBuilder.setParams(requestParams);
         execute(paramBuilder, aListener);

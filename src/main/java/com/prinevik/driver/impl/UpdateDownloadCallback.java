@@ -21,6 +21,8 @@ class UpdateDownloadCallback extends RequestCallBack<File> {
     private final ApiListener resultCallback;
 
     final AppApiImpl owner;
+    // Set once onLoading has told the listener the download is complete
+    private boolean completed;
 
     UpdateDownloadCallback(AppApiImpl owner, Activity activity, KeyValue downloadInfo, ApiListener resultCallback) {
         this.owner = owner;
@@ -36,7 +38,7 @@ class UpdateDownloadCallback extends RequestCallBack<File> {
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
         if (total != -1) {
-            MathContext mathContext = new MathContext(2, RoundingMode.HALF_DOWN);
+            MathContext mathContext = new MathContext(2, RoundingMode.DOWN);
             BigDecimal tmpCurrent = new BigDecimal(current);
             BigDecimal tmpTotal = new BigDecimal(total);
             BigDecimal cur100 = new BigDecimal(100);
@@ -48,6 +50,7 @@ class UpdateDownloadCallback extends RequestCallBack<File> {
 
             if (cur == 100) {
                 owner.notifier.notificationManager.cancel(0);
+                completed = true;
                 resultCallback.onSuccess(null, null, "下载完成");
             }
         } else {
@@ -58,7 +61,8 @@ class UpdateDownloadCallback extends RequestCallBack<File> {
 
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
-        resultCallback.onSuccess(null, null, "下载完成");
+        if (!completed)
+            resultCallback.onSuccess(null, null, "下载完成");
         owner.notifier.builder.setContentText("下载完成");
         owner.notifier.notificationManager.notify(0, owner.notifier.builder.build());
         owner.notifier.notificationManager.cancel(0);

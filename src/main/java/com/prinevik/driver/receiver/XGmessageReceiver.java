@@ -34,7 +34,7 @@ public class XGmessageReceiver extends XGPushBaseReceiver {
 		}
 
 		// A plain substring match on the raw custom content, not a JSON key lookup.
-		if (message.getCustomContent().contains("orderid")) {
+		if (message.getCustomContent() != null && message.getCustomContent().contains("orderid")) {
 			if (AppUtils.isAppInBackground(context)) {
 				// FLAG_ACTIVITY_NEW_TASK is needed because this context is not an Activity.
 				context.startActivity(new Intent(context, Main.class)
@@ -76,7 +76,7 @@ public class XGmessageReceiver extends XGPushBaseReceiver {
 		}
 		// Posted for every shown notification, before and regardless of the orderid check.
 		EventBus.getDefault().post(new OnOrderRefresh());
-		if (message.getCustomContent().contains("orderid")) {
+		if (message.getCustomContent() != null && message.getCustomContent().contains("orderid")) {
 			if (AppUtils.isAppInBackground(context)) {
 				context.startActivity(new Intent(context, Main.class)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -250,7 +250,7 @@ public class AppUtils {
                 + Math.cos(radOriginLat) * Math.cos(des_rad_lat2)
                 * Math.pow(Math.sin(b / 2.0D), 2.0D)));
         s *= EARTH_RADIUS;
-        s = Math.round(s * 10000.0D) / 10000L;
+        s = Math.round(s * 10000.0D) / 10000.0D;
         return s;
     }
 

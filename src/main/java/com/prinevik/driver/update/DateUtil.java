@@ -30,11 +30,13 @@ public class DateUtil {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try {
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			in.close();
 		}
-
-		in.close();
 		out.flush();
 		return out.toByteArray();
 	}
@@ -77,7 +79,8 @@ public class DateUtil {
 	}
 	
 	/**
-	 * Only minutes and seconds appear in the text; e.g. 125 gives 2分5秒 and 3600 gives 60分0秒.
+	 * Hours appear only above one hour; e.g. 125 gives 2分5秒, 3600 gives 60分0秒 and 3660 gives
+	 * 1小时1分0秒.
 	 */
 	public static String formatSeconds(int time){  
 	    int minute = 0;  
@@ -87,7 +90,7 @@ public class DateUtil {
 	    if (time>3600){  
 	        hour=time/3600;  
 	        if (testInt!=0){  
-	            if (testInt>60){  
+	            if (testInt>=60){  
 	                minute=testInt/60;  
 	                if (testInt%60!=0){  
 	                    second=testInt%60;  
@@ -104,7 +107,7 @@ public class DateUtil {
 	            second=time%60;  
 	        }  
 	    }  
-	    return minute+"分"+second+"秒";  
+	    return (hour>0 ? hour+"小时" : "")+minute+"分"+second+"秒";  
 	}
 
 	/**

@@ -68,10 +68,9 @@ public class FileUtils {
       byte[] data = baos.toByteArray();
       if (data != null) {
         File f = new File(fileName);
-        FileOutputStream fos;
-        fos = new FileOutputStream(f);
-        fos.write(data);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(f)) {
+          fos.write(data);
+        }
       }
     } catch (IOException e) {
       e.printStackTrace();

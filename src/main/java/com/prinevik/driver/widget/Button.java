@@ -108,6 +108,7 @@ public abstract class Button extends CustomView {
 	@Override
 	protected void onFocusChanged(boolean gainFocus, int direction,
 			Rect previouslyFocusedRect) {
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 		if (!gainFocus) {
 			touchX = -1;
 			touchY = -1;

@@ -61,15 +61,14 @@ public class ButtonFlat extends Button {
 
 		final int bgColorId = attrs.getAttributeResourceValue(ANDROID_NAMESPACE,
 				"background", -1);
-		// A colour resource is resolved first; otherwise an inline colour value is read, with -1
-		// meaning absent. Both paths call setBackgroundColor, which needs label, so a background
-		// attribute needs a text attribute too.
+		// A colour resource is resolved first; otherwise an inline colour value is read. Without a
+		// text attribute there is no label to colour.
 		if (bgColorId != -1) {
 			setBackgroundColor(getResources().getColor(bgColorId));
 		} else {
 			backgroundRes = attrs.getAttributeIntValue(ANDROID_NAMESPACE,
 					"background", -1);
-			if (backgroundRes != -1) {
+			if (attrs.getAttributeValue(ANDROID_NAMESPACE, "background") != null) {
 				setBackgroundColor(backgroundRes);
 			}
 		}
@@ -114,7 +113,8 @@ public class ButtonFlat extends Button {
 		backgroundColor = color;
 		if (isEnabled())
 			enabledBackgroundColor = backgroundColor;
-		label.setTextColor(color);
+		if (label != null)
+			label.setTextColor(color);
 	}
 
 	@Override

@@ -25,9 +25,8 @@ public class ApiResponse implements Serializable {
   }
   
   /**
-   * "status", "result" and "message" are all required. A missing key throws at that point, and
-   * every later field keeps its default. An empty input only logs and leaves all fields at their
-   * defaults.
+   * "status", "result" and "message" are all required. A missing key, an unreadable or an empty
+   * input gives status -1, a failure, with a message that says the answer could not be read.
    */
   public ApiResponse(String jsonData) {
     // 解析数据
@@ -51,9 +50,13 @@ public class ApiResponse implements Serializable {
         Logger.logInfo(TAG, "数据解析成功");
       } catch (JSONException e) {
         e.printStackTrace();
+        status = -1;
+        message = "数据解析异常";
       }
     } else {
       Logger.logInfo(TAG, "没有解析到数据");
+      status = -1;
+      message = "没有解析到数据";
     }
   }
   
