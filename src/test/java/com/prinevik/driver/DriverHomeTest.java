@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 5, jobs 1-2: the duty-off home (DriverInfo) and going on and off duty from Main's bottom bar. */
+/** The duty-off home (DriverInfo) and going on and off duty from Main's bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverHomeTest extends AppTestBase {
 

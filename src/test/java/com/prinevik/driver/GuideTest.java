@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 1: the first-run guide, and a returning driver with a saved login. */
+/** The first-run guide, and a returning driver with a saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest extends AppTestBase {
 

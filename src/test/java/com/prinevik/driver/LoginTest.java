@@ -26,7 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Job 2: login with an SMS code; job 3: the agreement page. */
+/** Login with an SMS code; the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

@@ -44,7 +44,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 5, job 3: order taking (Catch): offered orders, alerts, grab, exchange, a running order. */
+/** Order taking (Catch): offered orders, alerts, grab, exchange, a running order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTakingTest extends AppTestBase {
 

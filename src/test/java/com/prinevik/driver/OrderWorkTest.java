@@ -45,7 +45,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 4: working a grabbed order on CatchedOrderDetail, from pickup to delivery. */
+/** Working a grabbed order on CatchedOrderDetail, from pickup to delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderWorkTest extends AppTestBase {
 

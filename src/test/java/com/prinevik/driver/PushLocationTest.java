@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 5 and 6: push messages reaching the app, and location fixes. */
+/** Push messages reaching the app, and location fixes. */
 @RunWith(RobolectricTestRunner.class)
 public class PushLocationTest extends AppTestBase {
 

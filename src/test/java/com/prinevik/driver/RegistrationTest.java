@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Job 4: registration step 1; job 5: step 2 with the ID photos, up to review. */
+/** Registration step 1; step 2 with the ID photos, up to review. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 6: the review states on Main, and editing a failed registration. */
+/** The review states on Main, and editing a failed registration. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest extends AppTestBase {
 

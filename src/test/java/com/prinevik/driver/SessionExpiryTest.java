@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: a request answered with -500 shows ConfirmDialog, whose confirm opens Login; an answer that can't be read fails. */
+/** A request answered with -500 shows ConfirmDialog, whose confirm opens Login; an answer that can't be read fails. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest extends AppTestBase {
 
