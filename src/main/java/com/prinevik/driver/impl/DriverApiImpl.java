@@ -55,13 +55,13 @@ public class DriverApiImpl extends BaseApi implements DriverApi {
     }
 
     @Override
-    public void sendVerifiedCode(String mobileNo, String verifiedCode, ApiListener aListener) {
+    public void sendVerifiedCode(String mobileNo, String codeType, ApiListener aListener) {
         paramBuilder.setUrl(ApiConfig.API_URL);
         paramBuilder.setMethod(HttpMethod.POST);
 
         requestParams.addBodyParameter("type", ApiConfig.VERIFIED_CODE);
         requestParams.addBodyParameter("mobileno", mobileNo);
-        requestParams.addBodyParameter("Verifytype", verifiedCode);
+        requestParams.addBodyParameter("Verifytype", codeType);
 
         paramBuilder.setParams(requestParams);
         execute(paramBuilder, aListener);

@@ -50,10 +50,10 @@ public interface DriverApi {
 	/**
 	 * 验证码获取接口
 	 * @param mobileNo 手机号码
-	 * @param verifiedCode 验证码类型
+	 * @param codeType 验证码类型
 	 * @param aListener
 	 */
-	void sendVerifiedCode(String mobileNo, String verifiedCode, ApiListener aListener);
+	void sendVerifiedCode(String mobileNo, String codeType, ApiListener aListener);
 
 	/**
 	 * 司机信息调整
@@ -70,5 +70,5 @@ public interface DriverApi {
 	 */
 	void submitFeedback(String content, ApiListener aListener);
 
-	void getDriverRegInfo(String mobileNo, String verifilCode, ApiListener aListener);
+	void getDriverRegInfo(String mobileNo, String verifiedCode, ApiListener aListener);
 }
