@@ -64,10 +64,10 @@ public class ProfitAdapter extends BaseAdapter {
 		// Three lines: time and order id, then duration and distance, then income with its
 		// breakdown of price, bonus and allowance. Values are printed as returned, with no
 		// rounding or sum check.
-		final String record = "<font size=22>"+profit.getRegTime()+"    订单号："+profit.getOrderId()+"</font>"
+		final String text = "<font size=22>"+profit.getRegTime()+"    订单号："+profit.getOrderId()+"</font>"
 				+"<br/>运送时间:"+profit.getCostTime()+"    距离:"+profit.getDistance()+"公里"
 				+"<br/>收益:"+profit.getIncome()+"元. (工时费："+profit.getPrice()+"元，打赏金额："+profit.getBonus()+"元，补贴："+profit.getAllowance()+"元)";
-		holder.profitView.setText(Html.fromHtml(record));
+		holder.profitView.setText(Html.fromHtml(text));
 		return convertView;
 	}
 
