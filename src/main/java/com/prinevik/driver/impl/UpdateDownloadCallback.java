@@ -39,16 +39,16 @@ class UpdateDownloadCallback extends RequestCallBack<File> {
     public void onLoading(long total, long current, boolean isUploading) {
         if (total != -1) {
             MathContext mathContext = new MathContext(2, RoundingMode.DOWN);
-            BigDecimal tmpCurrent = new BigDecimal(current);
-            BigDecimal tmpTotal = new BigDecimal(total);
-            BigDecimal cur100 = new BigDecimal(100);
+            BigDecimal currentBytes = new BigDecimal(current);
+            BigDecimal totalBytes = new BigDecimal(total);
+            BigDecimal hundred = new BigDecimal(100);
 
-            int cur = tmpCurrent.divide(tmpTotal, mathContext).multiply(cur100).intValue();
-            owner.notifier.builder.setProgress(100, cur, false);
-            owner.notifier.builder.setContentText(cur + "%");
+            int percent = currentBytes.divide(totalBytes, mathContext).multiply(hundred).intValue();
+            owner.notifier.builder.setProgress(100, percent, false);
+            owner.notifier.builder.setContentText(percent + "%");
             owner.notifier.notificationManager.notify(0, owner.notifier.builder.build());
 
-            if (cur == 100) {
+            if (percent == 100) {
                 owner.notifier.notificationManager.cancel(0);
                 completed = true;
                 resultCallback.onSuccess(null, null, "下载完成");
@@ -70,8 +70,8 @@ class UpdateDownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException e, String msg) {
         owner.notifier.notificationManager.cancel(0);
-        resultCallback.onFailure(e + ":\n" + s);
+        resultCallback.onFailure(e + ":\n" + msg);
     }
 }

@@ -22,7 +22,7 @@ public class NotificationHelper {
   public void showNotification(Context context, String title, int count) {
     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher)
-        .setContentTitle((CharSequence) title).setContentText((CharSequence) String.valueOf(count));
+        .setContentTitle(title).setContentText(String.valueOf(count));
     builder.setAutoCancel(true);
     // FLAG_CANCEL_CURRENT cancels the earlier PendingIntent with request code 1 before the new one
     // is created.
@@ -31,8 +31,7 @@ public class NotificationHelper {
   }
   
   public PendingIntent getPendingIntent(Context context, int flag) {
-    PendingIntent intent = PendingIntent.getActivity(context, 1, new Intent(), flag);
-    return intent;
+    return PendingIntent.getActivity(context, 1, new Intent(), flag);
   }
   
 }

@@ -56,9 +56,9 @@ public class XGmessageReceiver extends XGPushBaseReceiver {
 		String customContent = message.getCustomContent();
 		if (customContent != null && customContent.length() != 0) {
 			try {
-				JSONObject obj = new JSONObject(customContent);
-				if (!obj.isNull("key")) {
-					obj.getString("key");
+				JSONObject json = new JSONObject(customContent);
+				if (!json.isNull("key")) {
+					json.getString("key");
 				}
 			} catch (JSONException e) {
 
