@@ -1,6 +1,7 @@
 package com.prinevik.driver.fragment;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.prinevik.driver.activity.Registe2;
 import com.prinevik.driver.api.ApiListener;
@@ -14,20 +15,20 @@ class RegisterStatusCallback
 {
   final Registe_status registeStatusFragment;
 
-  RegisterStatusCallback(Registe_status paramRegiste_status)
+  RegisterStatusCallback(Registe_status registeStatusFragment)
   {
-    this.registeStatusFragment = paramRegiste_status;
+    this.registeStatusFragment = registeStatusFragment;
   }
 
   @Override
-  public void onFailure(String paramString)
+  public void onFailure(String message)
   {
     if (this.registeStatusFragment.getActivity() != null)
-      CustomToast.makeText(this.registeStatusFragment.getActivity(), paramString, 0).show();
+      CustomToast.makeText(this.registeStatusFragment.getActivity(), message, Toast.LENGTH_SHORT).show();
   }
 
   @Override
-  public void onProgress(int paramInt)
+  public void onProgress(int progress)
   {
   }
 
@@ -42,22 +43,22 @@ class RegisterStatusCallback
    * still started.
    */
   @Override
-  public void onSuccess(Object paramObject, String paramString1, String paramString2)
+  public void onSuccess(Object response, String result, String message)
   {
-    JSONObject localJSONObject = (JSONObject)paramObject;
+    JSONObject json = (JSONObject)response;
     try
     {
-      this.registeStatusFragment.arguments.putString("drivername", localJSONObject.getString("drivername"));
-      this.registeStatusFragment.arguments.putString("idcardno", localJSONObject.getString("idcardno"));
-      this.registeStatusFragment.arguments.putString("idcard_img1", localJSONObject.getString("idcard_img1"));
-      this.registeStatusFragment.arguments.putString("idcard_img2", localJSONObject.getString("idcard_img2"));
-      this.registeStatusFragment.arguments.putString("addr", localJSONObject.getString("addr"));
-      this.registeStatusFragment.arguments.putString("vehicle", localJSONObject.getString("vehicle"));
-      this.registeStatusFragment.arguments.putString("education", localJSONObject.getString("education"));
+      this.registeStatusFragment.arguments.putString("drivername", json.getString("drivername"));
+      this.registeStatusFragment.arguments.putString("idcardno", json.getString("idcardno"));
+      this.registeStatusFragment.arguments.putString("idcard_img1", json.getString("idcard_img1"));
+      this.registeStatusFragment.arguments.putString("idcard_img2", json.getString("idcard_img2"));
+      this.registeStatusFragment.arguments.putString("addr", json.getString("addr"));
+      this.registeStatusFragment.arguments.putString("vehicle", json.getString("vehicle"));
+      this.registeStatusFragment.arguments.putString("education", json.getString("education"));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     // Starting the activity is wrapped so that a failure, such as on a detached fragment, is only
     // logged.
@@ -65,9 +66,9 @@ class RegisterStatusCallback
     {
       this.registeStatusFragment.startActivity(new Intent(this.registeStatusFragment.getActivity(), Registe2.class).putExtras(this.registeStatusFragment.arguments));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
