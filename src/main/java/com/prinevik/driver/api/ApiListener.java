@@ -9,7 +9,7 @@ public interface ApiListener {
 
   public void onProgress(int progress);
 
-  public void onSuccess(Object response, String result, String str);
+  public void onSuccess(Object response, String result, String message);
 
   public void onFailure(String message);
 }

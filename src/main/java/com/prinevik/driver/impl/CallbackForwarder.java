@@ -24,12 +24,12 @@ class CallbackForwarder implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object anObject, String aString, String bString) {
-        callback.onSuccess(anObject, aString, bString);
+    public void onSuccess(Object response, String result, String message) {
+        callback.onSuccess(response, result, message);
     }
 
     @Override
-    public void onFailure(String aErrorMsg) {
-        callback.onFailure(aErrorMsg);
+    public void onFailure(String message) {
+        callback.onFailure(message);
     }
 }

@@ -40,12 +40,12 @@ class HttpCallback extends RequestCallBack<String> {
     // Status 0 is success. -500 means the session has expired. Any other status fails with the
     // server's message.
     if (response.getStatus() == 0) {
-      JSONObject jdata = new JSONObject();
+      JSONObject data = new JSONObject();
       // Callers always get a non-null object: empty when the response had no object result.
       if (response.getData() != null) {//解析data
-        jdata = response.getData();//有的时候data里有数据 有的时候没数据
+        data = response.getData();//有的时候data里有数据 有的时候没数据
       }
-      callback.onSuccess(jdata, response.getResult(), response.getMessage());
+      callback.onSuccess(data, response.getResult(), response.getMessage());
     } else if (response.getStatus() == -500) {
       callback.onSessionExpired();
     } else {

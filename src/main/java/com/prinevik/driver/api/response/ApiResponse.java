@@ -32,15 +32,15 @@ public class ApiResponse implements Serializable {
     // 解析数据
     if (!TextUtils.isEmpty(jsonData)) {
       try {
-        JSONObject jb = new JSONObject(jsonData);
-        status = jb.getInt("status");
-        result = jb.getString("result");
-        message = jb.getString("message");
+        JSONObject json = new JSONObject(jsonData);
+        status = json.getInt("status");
+        result = json.getString("result");
+        message = json.getString("message");
         // 有的时候 data 里面没有数据 所以做了这个判断
         try {
-          String resultdata=jb.getString("result");
-          if(!resultdata.equals("null")&&!TextUtils.isEmpty(resultdata)){
-            data = jb.getJSONObject("result");
+          String resultText=json.getString("result");
+          if(!resultText.equals("null")&&!TextUtils.isEmpty(resultText)){
+            data = json.getJSONObject("result");
           }
         } catch (Exception e) {
           Logger.logInfo(TAG, "数据解析异常");
