@@ -1,5 +1,6 @@
 package com.prinevik.driver.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +83,7 @@ public class Catch extends Fragment implements View.OnClickListener, OnGetRouteP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        settings = getActivity().getSharedPreferences("settings", 0);
+        settings = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
         adapterType0 = new AlertPlayer(getActivity(), 0);
         adapterType1 = new AlertPlayer(getActivity(), 1);
         adapterType2 = new AlertPlayer(getActivity(), 2);
@@ -202,7 +203,7 @@ public class Catch extends Fragment implements View.OnClickListener, OnGetRouteP
 
     public void showLocationMarker() {
         BitmapDescriptor locateIcon = BitmapDescriptorFactory.fromResource(R.drawable.pic_locate);
-        LatLng phoneLatLng = new LatLng(Double.valueOf(DriverApplication.latitude), Double.valueOf(DriverApplication.longitude));
+        LatLng phoneLatLng = new LatLng(Double.parseDouble(DriverApplication.latitude), Double.parseDouble(DriverApplication.longitude));
         MarkerOptions phoneMarker = new MarkerOptions().position(phoneLatLng).icon(locateIcon).zIndex(9).draggable(true);
         baiduMap.addOverlay(phoneMarker);
         baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(phoneLatLng));

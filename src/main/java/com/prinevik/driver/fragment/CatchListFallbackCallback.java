@@ -2,6 +2,8 @@ package com.prinevik.driver.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.prinevik.driver.R;
@@ -31,9 +33,9 @@ class CatchListFallbackCallback
 {
   final Catch catchFragment;
 
-  CatchListFallbackCallback(Catch paramCatch)
+  CatchListFallbackCallback(Catch catchFragment)
   {
-    this.catchFragment = paramCatch;
+    this.catchFragment = catchFragment;
   }
 
   @Override
@@ -44,36 +46,36 @@ class CatchListFallbackCallback
   }
 
   @Override
-  public void onFailure(String paramString)
+  public void onFailure(String message)
   {
     this.catchFragment.exchangeButton.setClickable(true);
     this.catchFragment.operateText.setClickable(false);
     if (this.catchFragment.getActivity() != null)
-      CustomToast.makeText(this.catchFragment.getActivity(), paramString, 0).show();
+      CustomToast.makeText(this.catchFragment.getActivity(), message, Toast.LENGTH_SHORT).show();
   }
 
   @Override
-  public void onProgress(int paramInt)
+  public void onProgress(int progress)
   {
   }
 
   @Override
-  public void onSuccess(Object paramObject, String paramString1, String paramString2)
+  public void onSuccess(Object response, String result, String message)
   {
     try
     {
-      if (paramString1 == null)
-        paramString1 = "";
-      JSONArray localJSONArray = new JSONArray(paramString1);
-      Order localOrder1 = new Order();
+      if (result == null)
+        result = "";
+      JSONArray orderArray = new JSONArray(result);
+      Order parser = new Order();
       this.catchFragment.orders = new ArrayList<>();
-      this.catchFragment.orders = localOrder1.fromJsonArray(localJSONArray);
+      this.catchFragment.orders = parser.fromJsonArray(orderArray);
       this.catchFragment.operateText.setBackgroundResource(R.drawable.icon_circle_yellow);
       this.catchFragment.lineImage.setBackgroundResource(R.drawable.icon_line2);
       this.catchFragment.listAdapter = new CatchOrderAdapter(this.catchFragment.getActivity(), this.catchFragment.orders);
       this.catchFragment.orderList.setAdapter(this.catchFragment.listAdapter);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // An unreadable body empties the list, so the empty-list branch below runs and resets
       // workState to 0.
@@ -81,26 +83,26 @@ class CatchListFallbackCallback
     }
     if ((this.catchFragment.orders != null) && (this.catchFragment.orders.size() > 0))
     {
-      Order localOrder2 = this.catchFragment.orders.get(0);
-      this.catchFragment.orderList.setVisibility(0);
-      this.catchFragment.onlineHoursText.setVisibility(0);
-      this.catchFragment.priceText.setVisibility(8);
-      this.catchFragment.mapView.setVisibility(0);
-      this.catchFragment.priceText.setText(localOrder2.getOrderPrice() + "元");
+      Order firstOrder = this.catchFragment.orders.get(0);
+      this.catchFragment.orderList.setVisibility(View.VISIBLE);
+      this.catchFragment.onlineHoursText.setVisibility(View.VISIBLE);
+      this.catchFragment.priceText.setVisibility(View.GONE);
+      this.catchFragment.mapView.setVisibility(View.VISIBLE);
+      this.catchFragment.priceText.setText(firstOrder.getOrderPrice() + "元");
       // GIS strings are "longitude,latitude", so "116.40,39.90" becomes LatLng(39.90, 116.40). A
       // value without a comma throws here, outside the try.
-      String[] arrayOfString1 = localOrder2.getInitialAddrGis().split(",");
-      this.catchFragment.startPoint = new LatLng(Double.valueOf(arrayOfString1[1]).doubleValue(), Double.valueOf(arrayOfString1[0]).doubleValue());
-      String[] arrayOfString2 = localOrder2.getTargetAddrGis().split(",");
-      this.catchFragment.endPoint = new LatLng(Double.valueOf(arrayOfString2[1]).doubleValue(), Double.valueOf(arrayOfString2[0]).doubleValue());
+      String[] startGis = firstOrder.getInitialAddrGis().split(",");
+      this.catchFragment.startPoint = new LatLng(Double.parseDouble(startGis[1]), Double.parseDouble(startGis[0]));
+      String[] endGis = firstOrder.getTargetAddrGis().split(",");
+      this.catchFragment.endPoint = new LatLng(Double.parseDouble(endGis[1]), Double.parseDouble(endGis[0]));
       this.catchFragment.drawRoute(this.catchFragment.startPoint, this.catchFragment.endPoint);
-      if (localOrder2.getOrderStatus().equals("2"))
+      if (firstOrder.getOrderStatus().equals("2"))
       {
         this.catchFragment.operateText.setBackgroundResource(R.drawable.icon_circle_yellow);
         this.catchFragment.lineImage.setBackgroundResource(R.drawable.icon_line2);
         this.catchFragment.operateText.setText("抢");
         this.catchFragment.operateText.setClickable(true);
-        this.catchFragment.exchangeButton.setVisibility(0);
+        this.catchFragment.exchangeButton.setVisibility(View.VISIBLE);
         // A pending skip suppresses this one alert and is then cleared.
         if (DriverApplication.skipNextAlert == 1)
         {
@@ -112,30 +114,30 @@ class CatchListFallbackCallback
         }
         this.catchFragment.exchangeButton.setClickable(true);
       }
-      else if (localOrder2.getOrderStatus().equals("3") || localOrder2.getOrderStatus().equals("4"))
+      else if (firstOrder.getOrderStatus().equals("3") || firstOrder.getOrderStatus().equals("4"))
       {
-        this.catchFragment.priceText.setVisibility(8);
+        this.catchFragment.priceText.setVisibility(View.GONE);
         this.catchFragment.operateText.setText("进行中");
         this.catchFragment.operateText.setClickable(false);
         this.catchFragment.exchangeButton.setClickable(false);
-        this.catchFragment.exchangeButton.setVisibility(8);
+        this.catchFragment.exchangeButton.setVisibility(View.GONE);
         // workState is set to 2 first, so repeated responses and the 40-second refresh do not
         // reopen the detail.
         if (DriverApplication.workState != 2)
         {
           DriverApplication.workState = 2;
-          Bundle localBundle = new Bundle();
-          localBundle.putSerializable("order", localOrder2);
+          Bundle bundle = new Bundle();
+          bundle.putSerializable("order", firstOrder);
           // A failure while the fragment is not attached is only logged, and the event is still
           // posted.
           try
           {
-            Intent localIntent = new Intent(this.catchFragment.getActivity(), CatchedOrderDetail.class);
-            this.catchFragment.startActivity(localIntent.putExtras(localBundle));
+            Intent intent = new Intent(this.catchFragment.getActivity(), CatchedOrderDetail.class);
+            this.catchFragment.startActivity(intent.putExtras(bundle));
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
           }
           EventBus.getDefault().post(new OnWorkingEvent());
           // From here on, a tap on the list reopens the detail for the first order.
@@ -147,14 +149,14 @@ class CatchListFallbackCallback
     {
       // workState returns to 0 whenever the list is empty or unreadable.
       DriverApplication.workState = 0;
-      this.catchFragment.orderList.setVisibility(8);
+      this.catchFragment.orderList.setVisibility(View.GONE);
       this.catchFragment.operateText.setText("接单中");
-      this.catchFragment.mapView.setVisibility(8);
+      this.catchFragment.mapView.setVisibility(View.GONE);
       this.catchFragment.operateText.setClickable(false);
       this.catchFragment.exchangeButton.setClickable(true);
-      this.catchFragment.exchangeButton.setVisibility(0);
-      this.catchFragment.onlineHoursText.setVisibility(8);
-      this.catchFragment.priceText.setVisibility(8);
+      this.catchFragment.exchangeButton.setVisibility(View.VISIBLE);
+      this.catchFragment.onlineHoursText.setVisibility(View.GONE);
+      this.catchFragment.priceText.setVisibility(View.GONE);
     }
   }
 }

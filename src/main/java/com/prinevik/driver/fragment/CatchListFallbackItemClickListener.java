@@ -17,21 +17,21 @@ class CatchListFallbackItemClickListener
 {
   final CatchListFallbackCallback owner;
 
-  CatchListFallbackItemClickListener(CatchListFallbackCallback paramCatchListFallbackCallback)
+  CatchListFallbackItemClickListener(CatchListFallbackCallback callback)
   {
-    this.owner = paramCatchListFallbackCallback;
+    this.owner = callback;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     if ((this.owner.catchFragment.orders != null) && (this.owner.catchFragment.orders.size() > 0) && (!this.owner.catchFragment.orders.get(0).getOrderStatus().equals("2")))
     {
-      Order localOrder = this.owner.catchFragment.orders.get(0);
-      Bundle localBundle = new Bundle();
-      localBundle.putSerializable("order", localOrder);
-      Intent localIntent = new Intent(this.owner.catchFragment.getActivity(), CatchedOrderDetail.class);
-      this.owner.catchFragment.startActivity(localIntent.putExtras(localBundle));
+      Order order = this.owner.catchFragment.orders.get(0);
+      Bundle bundle = new Bundle();
+      bundle.putSerializable("order", order);
+      Intent intent = new Intent(this.owner.catchFragment.getActivity(), CatchedOrderDetail.class);
+      this.owner.catchFragment.startActivity(intent.putExtras(bundle));
     }
   }
 }

@@ -2,6 +2,8 @@ package com.prinevik.driver.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
 
 import com.prinevik.driver.R;
 import com.prinevik.driver.activity.CatchedOrderDetail;
@@ -17,8 +19,8 @@ class GrabCallback
         implements ApiListener {
     final Catch catchFragment;
 
-    GrabCallback(Catch paramCatch) {
-        this.catchFragment = paramCatch;
+    GrabCallback(Catch catchFragment) {
+        this.catchFragment = catchFragment;
     }
 
     /**
@@ -26,10 +28,10 @@ class GrabCallback
      * setting s5, which defaults to "1".
      */
     @Override
-    public void onFailure(String paramString) {
+    public void onFailure(String message) {
         this.catchFragment.operateText.setClickable(true);
         this.catchFragment.exchangeButton.setClickable(true);
-        CustomToast.makeText(this.catchFragment.getActivity(), paramString, 0).show();
+        CustomToast.makeText(this.catchFragment.getActivity(), message, Toast.LENGTH_SHORT).show();
         this.catchFragment.adapterType0.play(this.catchFragment.settings.getString("s5", "1"), "0");
         this.catchFragment.operateText.setText("抢单失败");
         this.catchFragment.operateText.setBackgroundResource(R.drawable.icon_circle_gray);
@@ -37,7 +39,7 @@ class GrabCallback
     }
 
     @Override
-    public void onProgress(int paramInt) {
+    public void onProgress(int progress) {
         this.catchFragment.operateText.setText("抢单中");
     }
 
@@ -47,22 +49,22 @@ class GrabCallback
     }
 
     @Override
-    public void onSuccess(Object paramObject, String paramString1, String paramString2) {
+    public void onSuccess(Object response, String result, String message) {
         this.catchFragment.operateText.setText("进行中");
         this.catchFragment.operateText.setClickable(false);
-        this.catchFragment.exchangeButton.setVisibility(8);
+        this.catchFragment.exchangeButton.setVisibility(View.GONE);
         this.catchFragment.exchangeButton.setClickable(false);
         // Needs at least one order in the list, because get(0) throws on an empty list.
-        Order localOrder = this.catchFragment.orders.get(0);
-        Bundle localBundle = new Bundle();
+        Order order = this.catchFragment.orders.get(0);
+        Bundle bundle = new Bundle();
         // Marks the order as status 3 locally, so the detail screen and later taps see it without
         // waiting for the next list reload.
-        localOrder.setOrderStatus("3");
-        localBundle.putSerializable("order", localOrder);
-        this.catchFragment.startActivity(new Intent(this.catchFragment.getActivity(), CatchedOrderDetail.class).putExtras(localBundle));
+        order.setOrderStatus("3");
+        bundle.putSerializable("order", order);
+        this.catchFragment.startActivity(new Intent(this.catchFragment.getActivity(), CatchedOrderDetail.class).putExtras(bundle));
         // Later taps on the list reopen this order's detail.
         this.catchFragment.orderList.setOnItemClickListener(new GrabItemClickListener(this));
         this.catchFragment.adapterType1.play(this.catchFragment.settings.getString("s4", "1"), "0");
-        CustomToast.makeText(this.catchFragment.getActivity(), paramString2, 0).show();
+        CustomToast.makeText(this.catchFragment.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,16 +15,16 @@ import com.prinevik.driver.model.Order;
 class GrabItemClickListener implements AdapterView.OnItemClickListener {
     final GrabCallback owner;
 
-    GrabItemClickListener(GrabCallback paramGrabCallback) {
-        this.owner = paramGrabCallback;
+    GrabItemClickListener(GrabCallback callback) {
+        this.owner = callback;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        Order localOrder = this.owner.catchFragment.orders.get(0);
-        localOrder.setOrderStatus("3");
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("order", localOrder);
-        this.owner.catchFragment.startActivity(new Intent(this.owner.catchFragment.getActivity(), CatchedOrderDetail.class).putExtras(localBundle));
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Order order = this.owner.catchFragment.orders.get(0);
+        order.setOrderStatus("3");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("order", order);
+        this.owner.catchFragment.startActivity(new Intent(this.owner.catchFragment.getActivity(), CatchedOrderDetail.class).putExtras(bundle));
     }
 }

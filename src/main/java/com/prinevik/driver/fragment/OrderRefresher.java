@@ -8,8 +8,8 @@ import com.prinevik.driver.app.DriverApplication;
 class OrderRefresher implements Runnable {
     final Catch catchFragment;
 
-    OrderRefresher(Catch paramCatch) {
-        this.catchFragment = paramCatch;
+    OrderRefresher(Catch catchFragment) {
+        this.catchFragment = catchFragment;
     }
 
     @Override
