@@ -217,8 +217,8 @@ public class Main extends BaseActivity {
 		}
 	}
 
-	public void postWorkStatus(String dayoff, String location) {
-		new DriverApiImpl().updateDriverInfo(dayoff, location, new DutyStatusCallback(this, dayoff));
+	public void postWorkStatus(String action, String location) {
+		new DriverApiImpl().updateDriverInfo(action, location, new DutyStatusCallback(this, action));
 	}
 
 	public void onEvent(OnWorkingEvent event) {

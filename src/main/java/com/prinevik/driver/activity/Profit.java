@@ -116,10 +116,10 @@ public class Profit extends BaseActivity {
 			        bankBundle));
 			break;
 		case R.id.btn_card_change:
-			Bundle bankBundle1 = new Bundle();
-			bankBundle1.putSerializable("bank", bankCard);
+			Bundle changeBundle = new Bundle();
+			changeBundle.putSerializable("bank", bankCard);
 			startActivity(new Intent(Profit.this, OperateCard.class).putExtra("cardOperation", "更换银行卡").putExtras(
-			        bankBundle1));
+			        changeBundle));
 			break;
 		case R.id.ib_left_btn:
 			finish();
