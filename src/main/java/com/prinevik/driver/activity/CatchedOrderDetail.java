@@ -1,5 +1,6 @@
 package com.prinevik.driver.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -184,9 +185,9 @@ public class CatchedOrderDetail extends BaseActivity implements
 		// becomes LatLng(39.91, 116.40). A value without a comma throws
 		// ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException.
 		String[] start = order.getInitialAddrGis().split(",");
-		startPoint = new LatLng(Double.valueOf(start[1]), Double.valueOf(start[0]));
+		startPoint = new LatLng(Double.parseDouble(start[1]), Double.parseDouble(start[0]));
 		String[] end = order.getTargetAddrGis().split(",");
-		endPoint = new LatLng(Double.valueOf(end[1]), Double.valueOf(end[0]));
+		endPoint = new LatLng(Double.parseDouble(end[1]), Double.parseDouble(end[0]));
 		drawRoute(startPoint, endPoint);
 	}
 
@@ -207,9 +208,9 @@ public class CatchedOrderDetail extends BaseActivity implements
 		refreshOrderState();
 		
 		String[] start = order.getInitialAddrGis().split(",");
-		startPoint = new LatLng(Double.valueOf(start[1]), Double.valueOf(start[0]));
+		startPoint = new LatLng(Double.parseDouble(start[1]), Double.parseDouble(start[0]));
 		String[] end = order.getTargetAddrGis().split(",");
-		endPoint = new LatLng(Double.valueOf(end[1]), Double.valueOf(end[0]));
+		endPoint = new LatLng(Double.parseDouble(end[1]), Double.parseDouble(end[0]));
 		drawRoute(startPoint, endPoint);		
 	}
 
@@ -226,7 +227,7 @@ public class CatchedOrderDetail extends BaseActivity implements
 				// "type:phone:time" entries joined by ";", e.g. "1:P:T" and then "1:P:T;4:Q:U".
 				// Type 1 marks a call to the sender and 4 a call to the receiver. An empty or
 				// blank value starts a new list.
-				SharedPreferences count = getSharedPreferences("count", 0);
+				SharedPreferences count = getSharedPreferences("count", Context.MODE_PRIVATE);
 				String phoneTime = count.getString("phoneTime", "");
 				SharedPreferences.Editor editor = count.edit();
 				if (phoneTime.trim().length() == 0) {
@@ -239,9 +240,9 @@ public class CatchedOrderDetail extends BaseActivity implements
 			
 				// ACTION_DIAL only opens the dialer with the number filled in. No call is placed
 				// unless the user places it.
-				Intent it = new Intent(Intent.ACTION_DIAL, uri);
-				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(it);
+				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 			
 				break;
 				
@@ -249,7 +250,7 @@ public class CatchedOrderDetail extends BaseActivity implements
 			
 				uri = Uri.parse("tel:" + order.getTargetMobileNo());
 			
-				count = getSharedPreferences("count", 0);
+				count = getSharedPreferences("count", Context.MODE_PRIVATE);
 				phoneTime = count.getString("phoneTime", "");
 				editor = count.edit();
 				if (phoneTime.trim().length() == 0) {
@@ -260,9 +261,9 @@ public class CatchedOrderDetail extends BaseActivity implements
 				editor.putString("phoneTime", phoneTime);
 				editor.commit();
 			
-				it = new Intent(Intent.ACTION_DIAL, uri);
-				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(it);
+				intent = new Intent(Intent.ACTION_DIAL, uri);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 			
 				break;
 			
@@ -270,12 +271,12 @@ public class CatchedOrderDetail extends BaseActivity implements
 				
 				// Navigation starts at the driver's current position held in DriverApplication,
 				// not at the order's start.
-				LatLng start = new LatLng(Double.valueOf(DriverApplication.latitude), Double.valueOf(DriverApplication.longitude));
+				LatLng start = new LatLng(Double.parseDouble(DriverApplication.latitude), Double.parseDouble(DriverApplication.longitude));
 				LatLng end;
-				String[] einfo;
+				String[] endCoords;
 				
-				einfo = order.getInitialAddrGis().split(",");
-				end = new LatLng(Double.valueOf(einfo[1]), Double.valueOf(einfo[0]));
+				endCoords = order.getInitialAddrGis().split(",");
+				end = new LatLng(Double.parseDouble(endCoords[1]), Double.parseDouble(endCoords[0]));
 				
 				startNavigation(start.latitude, start.longitude, end.latitude, end.longitude);
 						
@@ -283,10 +284,10 @@ public class CatchedOrderDetail extends BaseActivity implements
 			
 			case R.id.btn_naviToReceiver:
 				
-				start = new LatLng(Double.valueOf(DriverApplication.latitude), Double.valueOf(DriverApplication.longitude));
+				start = new LatLng(Double.parseDouble(DriverApplication.latitude), Double.parseDouble(DriverApplication.longitude));
 				
-				einfo = order.getTargetAddrGis().split(",");
-				end = new LatLng(Double.valueOf(einfo[1]), Double.valueOf(einfo[0]));
+				endCoords = order.getTargetAddrGis().split(",");
+				end = new LatLng(Double.parseDouble(endCoords[1]), Double.parseDouble(endCoords[0]));
 				
 				startNavigation(start.latitude, start.longitude, end.latitude, end.longitude);
 						
@@ -294,10 +295,10 @@ public class CatchedOrderDetail extends BaseActivity implements
 			
 			case R.id.btn_confirmReceive:
 				
-				com.prinevik.driver.widget.ConfirmDialog senderCodeDialog = new com.prinevik.driver.widget.ConfirmDialog(this, "系统提示", "确认已接件");
-				senderCodeDialog.setConfirmListener(new ToggleClickListener(this));
-				senderCodeDialog.setOnCancelListener(new DismissOnCancelListener2(this));
-				senderCodeDialog.show();
+				com.prinevik.driver.widget.ConfirmDialog pickupDialog = new com.prinevik.driver.widget.ConfirmDialog(this, "系统提示", "确认已接件");
+				pickupDialog.setConfirmListener(new ToggleClickListener(this));
+				pickupDialog.setOnCancelListener(new DismissOnCancelListener2(this));
+				pickupDialog.show();
 
 				break;
 				
@@ -330,22 +331,19 @@ public class CatchedOrderDetail extends BaseActivity implements
 	}
 	
 	public void sendReceiverCode(){
-		DriverApiImpl driverApiImpl = new DriverApiImpl();
-		driverApiImpl.sendVerifiedCode(order.getTargetMobileNo(), "2",
+		new DriverApiImpl().sendVerifiedCode(order.getTargetMobileNo(), "2",
 				new OrderToastCallback(this));
 	}
 	
 	public void confirmOrder() {
-		OrderApiImpl orderApiImpl = new OrderApiImpl();
 		// Moves the order to status "4" with no code. submitArrivalCode below moves it to "6" with
 		// the receiver's code.
-		orderApiImpl.alterOrder(String.valueOf(order.getOrderId()), "4", "", new OrderStatusCallback(this));
+		new OrderApiImpl().alterOrder(String.valueOf(order.getOrderId()), "4", "", new OrderStatusCallback(this));
 
 	}
 	
 	public void submitArrivalCode(String code){
-		OrderApiImpl orderApiImpl = new OrderApiImpl();
-		orderApiImpl.alterOrder(String.valueOf(order.getOrderId()), "6", code, new FinishOrderCallback(this));
+		new OrderApiImpl().alterOrder(String.valueOf(order.getOrderId()), "6", code, new FinishOrderCallback(this));
 	}
 	
 	/**
@@ -462,9 +460,9 @@ public class CatchedOrderDetail extends BaseActivity implements
 	public void onEvent(OnMoveEvent event) {
 	    	baiduMap.clear();
 	    	String[] start = order.getInitialAddrGis().split(",");
-			startPoint = new LatLng(Double.valueOf(start[1]), Double.valueOf(start[0]));
+			startPoint = new LatLng(Double.parseDouble(start[1]), Double.parseDouble(start[0]));
 			String[] end = order.getTargetAddrGis().split(",");
-			endPoint = new LatLng(Double.valueOf(end[1]), Double.valueOf(end[0]));
+			endPoint = new LatLng(Double.parseDouble(end[1]), Double.parseDouble(end[0]));
 			drawRoute(startPoint, endPoint);	
 			
 			showLocationMarker();
@@ -476,7 +474,7 @@ public class CatchedOrderDetail extends BaseActivity implements
 	 */
 	public void showLocationMarker(){
 		locateIcon = BitmapDescriptorFactory.fromResource(R.drawable.pic_locate);
-		LatLng phoneLatLng = new LatLng(Double.valueOf(DriverApplication.latitude), Double.valueOf(DriverApplication.longitude));
+		LatLng phoneLatLng = new LatLng(Double.parseDouble(DriverApplication.latitude), Double.parseDouble(DriverApplication.longitude));
 
 	        
 	        // 构建MarkerOption，用于在地图上添加Marker  

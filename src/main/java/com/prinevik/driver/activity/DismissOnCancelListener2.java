@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DismissOnCancelListener2 implements DialogInterface.OnCancelListener{
     final CatchedOrderDetail orderDetail;
 
-    DismissOnCancelListener2(CatchedOrderDetail orderdetail){
-        this.orderDetail = orderdetail;
+    DismissOnCancelListener2(CatchedOrderDetail orderDetail){
+        this.orderDetail = orderDetail;
     }
 
     @Override
