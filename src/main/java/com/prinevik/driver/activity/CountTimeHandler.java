@@ -18,11 +18,11 @@ class CountTimeHandler extends Handler {
             // Sent by CountTimeTask; each message adds one to the stored countTime, starting from
             // 0.
             case 1:
-                Integer temp = mainPage.prefs.getInt("countTime", 0);
-                SharedPreferences.Editor l_editor = mainPage.prefs.edit();//获取编辑器
-                l_editor.putInt("countTime", ++temp);
+                int countTime = mainPage.prefs.getInt("countTime", 0);
+                SharedPreferences.Editor editor = mainPage.prefs.edit();//获取编辑器
+                editor.putInt("countTime", ++countTime);
                 // commit writes synchronously before the handler returns.
-                l_editor.commit();
+                editor.commit();
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.prinevik.driver.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -16,10 +17,10 @@ class GuideClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(activity, Login.class);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity, Login.class);
+        activity.startActivity(intent);
         SharedPreferences.Editor editor = activity.getSharedPreferences("isFirst",
-                                                                  0).edit();
+                                                                  Context.MODE_PRIVATE).edit();
         editor.putBoolean("isfirst", false);
         editor.commit();
         

@@ -157,8 +157,7 @@ public class Login extends BaseActivity {
 				
 				}else {
 					
-					DriverApiImpl driverApiImpl = new DriverApiImpl();
-					driverApiImpl.checkRegistration(phoneNumber, verifyCode, new LoginCallback(this));
+					new DriverApiImpl().checkRegistration(phoneNumber, verifyCode, new LoginCallback(this));
 						
 				}
 				
@@ -175,24 +174,23 @@ public class Login extends BaseActivity {
 
 	public void sendSmsCode(String phone, String type) {
 
-		DriverApiImpl driverApiImpl = new DriverApiImpl();
-		driverApiImpl.sendVerifiedCode(phone, type, new SmsCodeCallback(this));
+		new DriverApiImpl().sendVerifiedCode(phone, type, new SmsCodeCallback(this));
 	}
 
 	class CodeCountDownTimer extends CountDownTimer {
 
-		public CodeCountDownTimer(long p_millisInFuture, long p_countDownInterval) {
+		public CodeCountDownTimer(long millisInFuture, long countDownInterval) {
 			
-			super(p_millisInFuture, p_countDownInterval);
+			super(millisInFuture, countDownInterval);
 		}
 
 		@Override
-		public void onTick(long p_millisUntilFinished) {
+		public void onTick(long millisUntilFinished) {
 			
 			// Reapplied on every tick so the button stays unclickable until onFinish restores it.
 			getCodeButton.setClickable(false);
 			// Integer division truncates, so 59,400 ms left shows "59秒".
-			getCodeButton.setText(p_millisUntilFinished / 1000 + "秒");
+			getCodeButton.setText(millisUntilFinished / 1000 + "秒");
 		}
 
 		@Override

@@ -34,12 +34,12 @@ class LoginCallback implements ApiListener{
         // data must be a JSONObject; a missing token or status key skips commit, so stored values
         // stay as before.
         JSONObject result = (JSONObject) data;
-        SharedPreferences.Editor dEditor = loginPage.driverPrefs.edit();
+        SharedPreferences.Editor editor = loginPage.driverPrefs.edit();
         try {
-            dEditor.putString("TOKEN", result.getString("token"));
-            dEditor.putString("STATUS", result.getString("status"));
-            dEditor.putString("USERPHONE", loginPage.phoneNumber);
-            dEditor.commit();
+            editor.putString("TOKEN", result.getString("token"));
+            editor.putString("STATUS", result.getString("status"));
+            editor.putString("USERPHONE", loginPage.phoneNumber);
+            editor.commit();
         } catch (JSONException e) {
             e.printStackTrace();
         }
