@@ -127,14 +127,14 @@ public class Registe2 extends BaseActivity implements View.OnClickListener{
 		verificationCode = intentExtras.getString("verificationCode");
 		realNameEdit.setText(intentExtras.getString("realName"));
 		idCardNoEdit.setText(intentExtras.getString("idCardNo"));
-		String [] mItems = getResources().getStringArray(R.array.edu);
-		ArrayAdapter<String> _Adapter=new ArrayAdapter<String>(this, R.layout.simple_spinner_item, mItems);
-		_Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		eduSpinner.setAdapter(_Adapter);
-		String [] vItems = getResources().getStringArray(R.array.vehicle);
-		ArrayAdapter<String> vAdapter=new ArrayAdapter<String>(this, R.layout.simple_spinner_item, vItems);
-		vAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		vehicleSpinner.setAdapter(vAdapter);
+		String [] eduItems = getResources().getStringArray(R.array.edu);
+		ArrayAdapter<String> eduAdapter=new ArrayAdapter<String>(this, R.layout.simple_spinner_item, eduItems);
+		eduAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		eduSpinner.setAdapter(eduAdapter);
+		String [] vehicleItems = getResources().getStringArray(R.array.vehicle);
+		ArrayAdapter<String> vehicleAdapter=new ArrayAdapter<String>(this, R.layout.simple_spinner_item, vehicleItems);
+		vehicleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		vehicleSpinner.setAdapter(vehicleAdapter);
 		
 		// In edit mode the "vehicle" and "education" extras must be non-null, because equals is
 		// called on them directly.
@@ -174,25 +174,25 @@ public class Registe2 extends BaseActivity implements View.OnClickListener{
      * Makes a blocking network call, so it must not run on the main thread. It returns null when
      * an IOException occurs or the stream cannot be decoded.
      */
-    Bitmap downloadBitmap(String urls) {
+    Bitmap downloadBitmap(String imageUrl) {
 
-           URL thumb_u = null;
+           URL url = null;
         try {
-            thumb_u = new URL(urls);
-        } catch (MalformedURLException e2) {
-            e2.printStackTrace();
+            url = new URL(imageUrl);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
         }
         Bitmap bitmap = null;
         try {
             HttpURLConnection conn = null;
-            conn = (HttpURLConnection)thumb_u.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setDoInput(true);
             conn.connect();
                InputStream is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
                is.close();
-          } catch (IOException e1) {
-               e1.printStackTrace();
+          } catch (IOException e) {
+               e.printStackTrace();
           }
 
       return bitmap;

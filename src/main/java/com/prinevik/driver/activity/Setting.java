@@ -115,8 +115,8 @@ public class Setting extends BaseActivity implements View.OnClickListener {
     /**
      * 保存设置到服务器: s1..s5 + distance
      */
-    public void sendSettings(String json) {
-        new AppApiImpl().saveSetting(json, new SettingCallback(this));
+    public void sendSettings(String settings) {
+        new AppApiImpl().saveSetting(settings, new SettingCallback(this));
     }
 
     @Override

@@ -11,7 +11,7 @@ class SettingSwitchListener2 implements Switch.OnToggleListener {
     }
 
     @Override
-    public void onToggle(Switch s, boolean on) {
+    public void onToggle(Switch view, boolean on) {
         if (on) {
             setting.state2 = "1";
         } else {

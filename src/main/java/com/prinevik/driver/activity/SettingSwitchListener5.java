@@ -11,7 +11,7 @@ class SettingSwitchListener5 implements Switch.OnToggleListener {
     }
 
     @Override
-    public void onToggle(Switch s, boolean on) {
+    public void onToggle(Switch view, boolean on) {
         if (on) {
             setting.state5 = "1";
         } else {

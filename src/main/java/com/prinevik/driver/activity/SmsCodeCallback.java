@@ -27,11 +27,11 @@ class SmsCodeCallback implements ApiListener{
     }
 
     @Override
-    public void onSuccess(Object data, String origin, String msg) {
+    public void onSuccess(Object data, String result, String msg) {
         // data must be a JSONObject, or the cast throws.
-        JSONObject result = (JSONObject) data;
+        JSONObject json = (JSONObject) data;
         try {
-            result.getString("status");
+            json.getString("status");
         } catch (JSONException e) {
             e.printStackTrace();
         }
