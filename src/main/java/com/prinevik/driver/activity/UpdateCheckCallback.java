@@ -36,7 +36,7 @@ class UpdateCheckCallback implements ApiListener {
             String url = json.getString("updateFileUrl");
             String force = json.getString("isForce");
             
-            if (AppUtils.getVersionCode(setting) != Integer.valueOf(verno)) {
+            if (AppUtils.getVersionCode(setting) != Integer.parseInt(verno)) {
                 setting.helper.checkUpdate(verno, filename, url, force);
             } else {
                 CustomToast.makeText(setting.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();

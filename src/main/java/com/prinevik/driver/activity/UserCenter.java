@@ -97,7 +97,6 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
         DriverApplication.status = "";
         DriverApplication.userPhone = "";
 
-        Intent i = new Intent(this, Login.class);
-        startActivity(i);
+        startActivity(new Intent(this, Login.class));
     }
 }

@@ -36,7 +36,7 @@ class VersionCallback implements ApiListener {
             String updateFileName = json.getString("updateFileName");
             String force = json.getString("isForce");
             
-            if (AppUtils.getVersionCode(welcome) != Integer.valueOf(verno)) {
+            if (AppUtils.getVersionCode(welcome) != Integer.parseInt(verno)) {
                 welcome.updater.checkUpdate(verno, updateFileName, url, force);
             } else {
                 new LaunchHandler1(this).sendEmptyMessageDelayed(1, 3000L);

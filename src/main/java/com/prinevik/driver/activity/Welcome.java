@@ -1,6 +1,7 @@
 package com.prinevik.driver.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class Welcome extends BaseActivity {
         setContentView(R.layout.activity_welcome);
         
         /* Start Counting */
-        countPrefs = this.getSharedPreferences("count", 0);
+        countPrefs = this.getSharedPreferences("count", Context.MODE_PRIVATE);
         MobclickAgent.updateOnlineConfig(this);
 		AnalyticsConfig.enableEncrypt(true);
         
@@ -62,8 +63,8 @@ public class Welcome extends BaseActivity {
         countPrefsEditor.putString("startTime", DateUtil.now());
         
         /* Guide */
-        SharedPreferences isFirst = getSharedPreferences("isFirst", 0);
-        if (isFirst.getBoolean("isfirst", true)) {
+        SharedPreferences firstUsePrefs = getSharedPreferences("isFirst", Context.MODE_PRIVATE);
+        if (firstUsePrefs.getBoolean("isfirst", true)) {
             Intent iFlipper = new Intent(Welcome.this, ViewFlipperActivity.class);
             countPrefsEditor.putString("firstTime", DateUtil.now());
             countPrefsEditor.commit();
@@ -87,7 +88,7 @@ public class Welcome extends BaseActivity {
 	@Override
 	public void checkCrashLog() {
 		super.checkCrashLog();
-		crashPrefs = this.getSharedPreferences("crashInfo", 0);
+		crashPrefs = this.getSharedPreferences("crashInfo", Context.MODE_PRIVATE);
 		
 		if (!crashPrefs.getString("file", "").equals("")) {
 			crashFilePath = crashPrefs.getString("file", "");
@@ -158,7 +159,7 @@ public class Welcome extends BaseActivity {
         
         params.addBodyParameter("type", "stat");
         String startTime = countPrefs.getString("startTime", "");
-        Integer countTime = countPrefs.getInt("countTime", 0);
+        int countTime = countPrefs.getInt("countTime", 0);
         String firstTime = countPrefs.getString("firstTime", "");
         String phoneTime = countPrefs.getString("phoneTime", "");
         
@@ -175,7 +176,7 @@ public class Welcome extends BaseActivity {
         params.addBodyParameter("t2", startTime);
         
         /* 3 - Count Time */
-        params.addBodyParameter("t3", countTime.toString());
+        params.addBodyParameter("t3", String.valueOf(countTime));
         
         /* 4 - Phone Time */
         params.addBodyParameter("t4", phoneTime);
