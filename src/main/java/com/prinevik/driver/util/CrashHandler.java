@@ -46,7 +46,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             out.write(writer.toString().getBytes("UTF-8"));
             out.close();
 
-            SharedPreferences.Editor editor = context.getSharedPreferences("crashInfo", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("crashInfo", Context.MODE_PRIVATE).edit();
             editor.putString("file", file.getAbsolutePath());
             editor.commit();
         } catch (Exception e) {

@@ -53,8 +53,7 @@ public class ButtonFlat extends Button {
 			label.setTypeface(null, Typeface.BOLD);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE, which switches the rule on.
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			label.setLayoutParams(params);
 			addView(label);
 		}
