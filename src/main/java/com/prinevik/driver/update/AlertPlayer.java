@@ -64,13 +64,13 @@ public class AlertPlayer implements MediaPlayer.OnCompletionListener,
   /**
    * Each argument must be non-null. "0" turns that channel off, and any other value turns it on.
    */
-  public synchronized void play(String playSound, String playDeaph) {
+  public synchronized void play(String playSound, String playVibrate) {
     if (playSound.equals("0")) {
       soundEnabled = false;
     } else {
       soundEnabled = true;
     }
-    if (playDeaph.equals("0")) {
+    if (playVibrate.equals("0")) {
       vibrateEnabled = false;
     } else {
       vibrateEnabled = true;

@@ -62,10 +62,10 @@ public class AppUtils {
     /**
      * Null or malformed input returns 0. Integer.parseInt throws NumberFormatException for null.
      */
-    public static int parseInt(String numbstr) {
+    public static int parseInt(String input) {
         int result = 0;
         try {
-            result = Integer.parseInt(numbstr);
+            result = Integer.parseInt(input);
         } catch (NumberFormatException e) {
             Logger.logError(e);
         }
@@ -120,8 +120,7 @@ public class AppUtils {
      */
     public static String getDeviceId2(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String szImeil = tm.getDeviceId();
-        return szImeil;
+        return tm.getDeviceId();
     }
 
     /**
@@ -223,8 +222,8 @@ public class AppUtils {
             // Accepts 11 digits starting with 1 and then a digit from 3 to 9. The first
             // alternative already covers the other two. Null input throws inside the try and
             // returns false.
-            String firstThree = "^((1[3-9][0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
-            p = Pattern.compile(firstThree);
+            String regex = "^((1[3-9][0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+            p = Pattern.compile(regex);
             m = p.matcher(account);
             flag = m.matches();
         } catch (Exception e) {
@@ -233,8 +232,8 @@ public class AppUtils {
         return flag;
     }
 
-    private static double toRadians(double paramDouble) {
-        return 3.141592653589793D * paramDouble / 180.0D;
+    private static double toRadians(double degrees) {
+        return Math.PI * degrees / 180.0D;
     }
 
     /**
@@ -243,11 +242,11 @@ public class AppUtils {
     public static double getDistance(double originLat, double originLon,
                                      double destLat, double destLon) {
         double radOriginLat = toRadians(originLat);
-        double des_rad_lat2 = toRadians(destLat);
-        double a = radOriginLat - des_rad_lat2;
+        double radDestLat = toRadians(destLat);
+        double a = radOriginLat - radDestLat;
         double b = toRadians(originLon) - toRadians(destLon);
         double s = 2.0D * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2.0D), 2.0D)
-                + Math.cos(radOriginLat) * Math.cos(des_rad_lat2)
+                + Math.cos(radOriginLat) * Math.cos(radDestLat)
                 * Math.pow(Math.sin(b / 2.0D), 2.0D)));
         s *= EARTH_RADIUS;
         s = Math.round(s * 10000.0D) / 10000.0D;

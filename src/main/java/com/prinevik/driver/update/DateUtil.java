@@ -12,10 +12,10 @@ public class DateUtil {
 	/**
 	 * Input must match yyyy-MM-dd HH:mm:ss and is read in the device's default time zone.
 	 */
-	public static long parseToMillis(String str)throws ParseException{
+	public static long parseToMillis(String dateTime)throws ParseException{
 		Date date = null;
 		try {
-			date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str);
+			date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime);
 		} catch (java.text.ParseException e) {
 			e.printStackTrace();
 		}    
@@ -86,18 +86,18 @@ public class DateUtil {
 	    int minute = 0;  
 	    int second = 0;  
 	    int hour=0;  
-	    int testInt=time%3600;  
+	    int remainder=time%3600;  
 	    if (time>3600){  
 	        hour=time/3600;  
-	        if (testInt!=0){  
-	            if (testInt>=60){  
-	                minute=testInt/60;  
-	                if (testInt%60!=0){  
-	                    second=testInt%60;  
+	        if (remainder!=0){  
+	            if (remainder>=60){  
+	                minute=remainder/60;  
+	                if (remainder%60!=0){  
+	                    second=remainder%60;  
 	                }  
 	            }
 	            else{  
-	                second=testInt;  
+	                second=remainder;  
 	            }  
 	        }  
 	    }
@@ -117,8 +117,7 @@ public class DateUtil {
 	public static String now() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);  
-        return dateString;
+        return formatter.format(currentTime);
     }
 	
 }

@@ -48,11 +48,11 @@ public class FileUtils {
       File sd = Environment.getExternalStorageDirectory();
       String pathName = sd + File.separator;
       // Only second precision is formatted. The random 0–9999 suffix separates images saved in the
-      // same second. For example, cctime 1234 with random 56 gives "123456.jpg".
-      String temp = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
-      long cctime = 0;
+      // same second. For example, nowMillis 1234 with random 56 gives "123456.jpg".
+      String nowText = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
+      long nowMillis = 0;
       try {
-        cctime = DateUtil.parseToMillis(temp);
+        nowMillis = DateUtil.parseToMillis(nowText);
       } catch (ParseException e) {
         e.printStackTrace();
       }
@@ -60,7 +60,7 @@ public class FileUtils {
       ensureImageDirectory(context);
       // fileName is set before the write, so a failed write still returns it. A non-null result
       // does not prove that the file exists.
-      fileName = pathName + "/humminbird" + "/Img/" + cctime + String.valueOf((int)(Math.random() * 10000)) + ".jpg";
+      fileName = pathName + "/humminbird" + "/Img/" + nowMillis + String.valueOf((int)(Math.random() * 10000)) + ".jpg";
       baos = new ByteArrayOutputStream();
       // Quality 100 compresses as little as JPEG allows.
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);

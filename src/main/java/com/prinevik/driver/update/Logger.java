@@ -15,22 +15,22 @@ public class Logger {
     /**
      * verbose级别
      *
-     * @param flag log信息
+     * @param message log信息
      */
-    public static void logVerbose(String flag) {
+    public static void logVerbose(String message) {
         if(ENABLED) {
-            Log.v(TAG, flag);
+            Log.v(TAG, message);
         }
     }
 
     /**
      * debug级别--info
      * 产品版本请设置ENABLED为false
-     * @param flag log信息
+     * @param message log信息
      */
-    public static void logInfo(String flag) {
+    public static void logInfo(String message) {
         if (ENABLED) {
-            Log.i(TAG, flag);
+            Log.i(TAG, message);
         }
     }
 
@@ -39,9 +39,9 @@ public class Logger {
      *
      * @param message log信息
      */
-    public static void logInfo(String TAG, String message) {
+    public static void logInfo(String tag, String message) {
         if (ENABLED) {
-            Log.i(TAG, TAG + " : " + message);
+            Log.i(tag, tag + " : " + message);
         }
     }
 
@@ -61,9 +61,9 @@ public class Logger {
      *
      * @param message log信息
      */
-    public static void logDebug(String TAG, String message) {
+    public static void logDebug(String tag, String message) {
         if (ENABLED) {
-            Log.d(TAG, TAG + " : " + message);
+            Log.d(tag, tag + " : " + message);
         }
     }
 
@@ -72,9 +72,9 @@ public class Logger {
      *
      * @param message   log信息
      */
-    public static void logError(String TAG, String message, Throwable e) {
+    public static void logError(String tag, String message, Throwable e) {
         if (ENABLED) {
-            Log.e(TAG, TAG + " : " + message, trimStackTrace(e));
+            Log.e(tag, tag + " : " + message, trimStackTrace(e));
         }
     }
 
@@ -83,7 +83,7 @@ public class Logger {
      */
     public static void logError( Object object,Throwable e) {
         if (ENABLED) {
-            Log.e(TAG,getPureClassName2(object)+" : " , trimStackTrace(e));
+            Log.e(TAG,getPureClassName(object)+" : " , trimStackTrace(e));
         }
     }
     /**
@@ -110,9 +110,9 @@ public class Logger {
      *
      * @param message   log信息
      */
-    public static void logWarn(String TAG, String message) {
+    public static void logWarn(String tag, String message) {
         if (ENABLED) {
-            Log.w(TAG, TAG + " : " + message);
+            Log.w(tag, tag + " : " + message);
         }
     }
 
@@ -133,7 +133,7 @@ public class Logger {
      * @param object 实例对象
      * @return 类名.
      */
-    private static String getPureClassName2(Object object) {
+    private static String getPureClassName(Object object) {
         if (object == null) {
             Log.e(TAG, "getPureClassName() : object is null.");
         }

@@ -38,11 +38,11 @@ public class UpdateManager{
 	public void checkUpdate(String versionCode,String updateVer,String url,String forceUpdate){
 		this.forceUpdate = forceUpdate;
 		try {
-			int updateVersionInt = Integer.valueOf(versionCode);
-			int versionCode2 = AppUtils.getVersionCode(activity);// 获取程序当前版本号
+			int updateVersionInt = Integer.parseInt(versionCode);
+			int installedVersionCode = AppUtils.getVersionCode(activity);// 获取程序当前版本号
 			// Any difference triggers the prompt, including a server version lower than the
 			// installed one.
-			if (versionCode2 != updateVersionInt) {
+			if (installedVersionCode != updateVersionInt) {
 				showUpdateDialog(updateVer,url,forceUpdate);
 			}else{
 				CustomToast.makeText(activity, "当前为最新版本", Toast.LENGTH_SHORT).show();
