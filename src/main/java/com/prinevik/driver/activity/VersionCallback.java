@@ -39,19 +39,19 @@ class VersionCallback implements ApiListener {
             if (AppUtils.getVersionCode(welcome) != Integer.parseInt(verno)) {
                 welcome.updater.checkUpdate(verno, updateFileName, url, force);
             } else {
-                new LaunchHandler1(this).sendEmptyMessageDelayed(1, 3000L);
+                new LaunchHandler(this).sendEmptyMessageDelayed(1, 3000L);
                 CustomToast.makeText(welcome.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CustomToast.makeText(welcome.getApplicationContext(), "检查更新失败!", Toast.LENGTH_SHORT).show();
-            new LaunchHandler2(this).sendEmptyMessageDelayed(1, 3000L);
+            new LaunchHandler(this).sendEmptyMessageDelayed(1, 3000L);
         }
     }
     
     @Override
     public void onFailure(String msg) {
         CustomToast.makeText(welcome.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-        new LaunchHandler2(this).sendEmptyMessageDelayed(1, 3000L);
+        new LaunchHandler(this).sendEmptyMessageDelayed(1, 3000L);
     }
 }

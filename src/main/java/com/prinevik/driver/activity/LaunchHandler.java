@@ -6,11 +6,11 @@ import android.os.Message;
 
 import com.prinevik.driver.app.DriverApplication;
 
-class LaunchHandler1 extends Handler {
+class LaunchHandler extends Handler {
     
     final VersionCallback versionCallback;
     
-    LaunchHandler1(VersionCallback versionCallback) {
+    LaunchHandler(VersionCallback versionCallback) {
         this.versionCallback = versionCallback;
     }
     
