@@ -297,7 +297,7 @@ public class CatchedOrderDetail extends BaseActivity implements
 				
 				com.prinevik.driver.widget.ConfirmDialog pickupDialog = new com.prinevik.driver.widget.ConfirmDialog(this, "系统提示", "确认已接件");
 				pickupDialog.setConfirmListener(new ToggleClickListener(this));
-				pickupDialog.setOnCancelListener(new DismissOnCancelListener2(this));
+				pickupDialog.setOnCancelListener(new DismissOnCancelListener(this));
 				pickupDialog.show();
 
 				break;

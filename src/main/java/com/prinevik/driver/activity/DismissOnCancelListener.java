@@ -1,13 +1,17 @@
 package com.prinevik.driver.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
+/**
+ * Closes the dialog whenever it is cancelled, for example by back or an outside tap.
+ */
 class DismissOnCancelListener implements DialogInterface.OnCancelListener {
 
-    final UserCenter userCenter;
+    final Activity activity;
 
-    DismissOnCancelListener(UserCenter userCenter) {
-        this.userCenter = userCenter;
+    DismissOnCancelListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
