@@ -19,7 +19,7 @@ import com.prinevik.driver.R;
 import com.prinevik.driver.app.DriverApplication;
 import com.prinevik.driver.impl.DriverApiImpl;
 import com.prinevik.driver.eventbus.OnWorkingEvent;
-import com.prinevik.driver.eventbus.OnWorkingEvent1;
+import com.prinevik.driver.eventbus.OnDutyEvent;
 import com.prinevik.driver.fragment.Catch;
 import com.prinevik.driver.fragment.DriverInfo;
 import com.prinevik.driver.fragment.Registe_status;
@@ -225,7 +225,7 @@ public class Main extends BaseActivity {
 		jdText.setText("进入导航");
 	}
 
-	public void onEvent(OnWorkingEvent1 event) {
+	public void onEvent(OnDutyEvent event) {
 		if (DriverApplication.cancelNum < 2) {
 			jdText.setText("停止接单");
 		}

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.prinevik.driver.api.ApiListener;
 import com.prinevik.driver.app.DriverApplication;
-import com.prinevik.driver.eventbus.OnWorkingEvent1;
+import com.prinevik.driver.eventbus.OnDutyEvent;
 import com.prinevik.driver.model.DriverStats;
 import com.prinevik.driver.widget.ConfirmDialog;
 import com.prinevik.driver.widget.CustomToast;
@@ -82,9 +82,9 @@ class DriverInfoCallback
         this.driverInfoFragment.pickupCountText.setText("尚未到账\n" + stats.getUnpay() + "元");
         this.driverInfoFragment.yesterdayIncomeText.setText(stats.getYesterdayIncome() + "元");
         this.driverInfoFragment.totalDistanceText.setText("累计到账\n" + stats.getTotalPay());
-        // getIsWorking must not be null here. Only "1" posts OnWorkingEvent1.
+        // getIsWorking must not be null here. Only "1" posts OnDutyEvent.
         if (stats.getIsWorking().equals("1")) {
-            EventBus.getDefault().post(new OnWorkingEvent1());
+            EventBus.getDefault().post(new OnDutyEvent());
         }
     }
 }

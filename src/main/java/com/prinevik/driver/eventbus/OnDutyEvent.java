@@ -1,4 +1,4 @@
 package com.prinevik.driver.eventbus;
 
-public class OnWorkingEvent1 {
+public class OnDutyEvent {
 }
