@@ -208,7 +208,7 @@ public class Registe2 extends BaseActivity implements View.OnClickListener{
 		File idCardIMG2 = new File(picturePath2);
 		DriverApiImpl api = new DriverApiImpl();
 		api.registerDriver(realName, mobileNum, "plateNum", idCardNo, idCardIMG1, idCardIMG2, "managerid"
-				, AppUtils.getDeviceId2(getApplicationContext()), android.os.Build.MODEL, android.os.Build.MANUFACTURER, android.os.Build.VERSION.RELEASE, verificationCode, address
+				, AppUtils.getDeviceId(getApplicationContext()), android.os.Build.MODEL, android.os.Build.MANUFACTURER, android.os.Build.VERSION.RELEASE, verificationCode, address
 				,getResources().getStringArray(R.array.edu)[eduSpinner.getSelectedItemPosition()],
 				getResources().getStringArray(R.array.vehicle)[vehicleSpinner.getSelectedItemPosition()] ,editMode,new RegisterCallback(Registe2.this));
 	}
