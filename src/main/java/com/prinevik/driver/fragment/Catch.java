@@ -67,9 +67,9 @@ public class Catch extends Fragment implements View.OnClickListener, OnGetRouteP
 
     // 设置页保存的提醒开关 s1..s5
     SharedPreferences settings;
-    AlertPlayer adapterType0;	// 抢单失败
-    AlertPlayer adapterType1;	// 抢单成功
-    AlertPlayer adapterType2;	// 新订单
+    AlertPlayer grabFailedAlert;	// 抢单失败
+    AlertPlayer grabSucceededAlert;	// 抢单成功
+    AlertPlayer newOrderAlert;	// 新订单
 
     LatLng startPoint;
     LatLng endPoint;
@@ -84,9 +84,9 @@ public class Catch extends Fragment implements View.OnClickListener, OnGetRouteP
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         settings = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
-        adapterType0 = new AlertPlayer(getActivity(), 0);
-        adapterType1 = new AlertPlayer(getActivity(), 1);
-        adapterType2 = new AlertPlayer(getActivity(), 2);
+        grabFailedAlert = new AlertPlayer(getActivity(), 0);
+        grabSucceededAlert = new AlertPlayer(getActivity(), 1);
+        newOrderAlert = new AlertPlayer(getActivity(), 2);
         EventBus.getDefault().register(this);
     }
 
@@ -139,9 +139,9 @@ public class Catch extends Fragment implements View.OnClickListener, OnGetRouteP
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        adapterType0.close();
-        adapterType1.close();
-        adapterType2.close();
+        grabFailedAlert.close();
+        grabSucceededAlert.close();
+        newOrderAlert.close();
         routePlanSearch.destroy();
         mapView.onDestroy();
         super.onDestroy();

@@ -81,7 +81,7 @@ class CatchListCallback
                         // record becomes "#A1222".
                         DriverApplication.orderRefreshEditor.putString(DriverApplication.todayDate, seenIds + "#" + orderId + "222");
                         DriverApplication.orderRefreshEditor.commit();
-                        this.catchFragment.adapterType2.play(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
+                        this.catchFragment.newOrderAlert.play(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
                         return;
                     }
                 } else {
@@ -131,7 +131,7 @@ class CatchListCallback
                 if (DriverApplication.skipNextAlert == 1) {
                     DriverApplication.skipNextAlert = 0;
                 } else {
-                    this.catchFragment.adapterType2.play(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
+                    this.catchFragment.newOrderAlert.play(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
                 }
                 this.catchFragment.exchangeButton.setClickable(true);
             } else if (firstOrder.getOrderStatus().equals("3") || firstOrder.getOrderStatus().equals("4")) {

@@ -110,7 +110,7 @@ class CatchListFallbackCallback
         }
         else
         {
-          this.catchFragment.adapterType2.play(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
+          this.catchFragment.newOrderAlert.play(this.catchFragment.settings.getString("s2", "1"), this.catchFragment.settings.getString("s3", "1"));
         }
         this.catchFragment.exchangeButton.setClickable(true);
       }

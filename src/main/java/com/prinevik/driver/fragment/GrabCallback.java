@@ -24,7 +24,7 @@ class GrabCallback
     }
 
     /**
-     * Re-enables both controls so the driver can try again. It plays the adapterType0 alert using
+     * Re-enables both controls so the driver can try again. It plays the grabFailedAlert alert using
      * setting s5, which defaults to "1".
      */
     @Override
@@ -32,7 +32,7 @@ class GrabCallback
         this.catchFragment.operateText.setClickable(true);
         this.catchFragment.exchangeButton.setClickable(true);
         CustomToast.makeText(this.catchFragment.getActivity(), message, Toast.LENGTH_SHORT).show();
-        this.catchFragment.adapterType0.play(this.catchFragment.settings.getString("s5", "1"), "0");
+        this.catchFragment.grabFailedAlert.play(this.catchFragment.settings.getString("s5", "1"), "0");
         this.catchFragment.operateText.setText("抢单失败");
         this.catchFragment.operateText.setBackgroundResource(R.drawable.icon_circle_gray);
         this.catchFragment.lineImage.setBackgroundResource(R.drawable.icon_line3);
@@ -64,7 +64,7 @@ class GrabCallback
         this.catchFragment.startActivity(new Intent(this.catchFragment.getActivity(), CatchedOrderDetail.class).putExtras(bundle));
         // Later taps on the list reopen this order's detail.
         this.catchFragment.orderList.setOnItemClickListener(new GrabItemClickListener(this));
-        this.catchFragment.adapterType1.play(this.catchFragment.settings.getString("s4", "1"), "0");
+        this.catchFragment.grabSucceededAlert.play(this.catchFragment.settings.getString("s4", "1"), "0");
         CustomToast.makeText(this.catchFragment.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }
