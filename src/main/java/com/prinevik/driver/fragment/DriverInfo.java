@@ -26,15 +26,15 @@ public class DriverInfo extends Fragment {
     TextView onlineHoursOnesText;
     TextView minutesTensText;
     TextView minutesOnesText;
-    TextView orderVolumeFirstText;
-    TextView orderVolumeSecondText;
-    TextView acceptedOrdersText;
     TextView todayDealsText;
+    TextView failRateText;
+    TextView failCountText;
+    TextView yesterdayDealsText;
     TextView totalDealsText;
-    TextView totalOrdersText;
+    TextView totalFailCountText;
     TextView historyOnlineText;
-    TextView pickupCountText;
-    TextView totalDistanceText;
+    TextView unpaidText;
+    TextView totalPaidText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,15 +54,15 @@ public class DriverInfo extends Fragment {
         onlineHoursOnesText = (TextView) view.findViewById(R.id.tv_hours_ones);
         minutesTensText = (TextView) view.findViewById(R.id.tv_minutes_tens);
         minutesOnesText = (TextView) view.findViewById(R.id.tv_minutes_ones);
-        orderVolumeFirstText = (TextView) view.findViewById(R.id.tv_today_num);
-        orderVolumeSecondText = (TextView) view.findViewById(R.id.tv_fail_rate);
-        acceptedOrdersText = (TextView) view.findViewById(R.id.tv_fail_num);
-        todayDealsText = (TextView) view.findViewById(R.id.tv_yesterday_num);
+        todayDealsText = (TextView) view.findViewById(R.id.tv_today_num);
+        failRateText = (TextView) view.findViewById(R.id.tv_fail_rate);
+        failCountText = (TextView) view.findViewById(R.id.tv_fail_num);
+        yesterdayDealsText = (TextView) view.findViewById(R.id.tv_yesterday_num);
         totalDealsText = (TextView) view.findViewById(R.id.tv_total_num);
-        totalOrdersText = (TextView) view.findViewById(R.id.tv_total_fail_num);
+        totalFailCountText = (TextView) view.findViewById(R.id.tv_total_fail_num);
         historyOnlineText = (TextView) view.findViewById(R.id.tv_history_online);
-        pickupCountText = (TextView) view.findViewById(R.id.tv_unpay);
-        totalDistanceText = (TextView) view.findViewById(R.id.tv_total_pay);
+        unpaidText = (TextView) view.findViewById(R.id.tv_unpay);
+        totalPaidText = (TextView) view.findViewById(R.id.tv_total_pay);
         return view;
     }
 

@@ -50,19 +50,19 @@ class DriverInfoCallback
     public void showStats(DriverStats stats) {
         this.driverInfoFragment.todayProfitText.setText(stats.getTodayIncome() + "元");
         this.driverInfoFragment.totalIncomeText.setText("累计收益\n\n" + stats.getTotalIncome());
-        this.driverInfoFragment.orderVolumeFirstText.setText("今日成交\n\n" + stats.getTodayNum());
-        this.driverInfoFragment.acceptedOrdersText.setText("撤单数\n\n" + stats.getFailNum());
+        this.driverInfoFragment.todayDealsText.setText("今日成交\n\n" + stats.getTodayNum());
+        this.driverInfoFragment.failCountText.setText("撤单数\n\n" + stats.getFailNum());
         this.driverInfoFragment.totalDealsText.setText("累计成交\n\n" + stats.getTotalNum());
-        this.driverInfoFragment.totalOrdersText.setText("总撤单数\n\n" + stats.getTotalFailNum());
-        this.driverInfoFragment.todayDealsText.setText("昨日成交\n\n" + stats.getYesterdayNum());
+        this.driverInfoFragment.totalFailCountText.setText("总撤单数\n\n" + stats.getTotalFailNum());
+        this.driverInfoFragment.yesterdayDealsText.setText("昨日成交\n\n" + stats.getYesterdayNum());
         // The rate is failNum * 100 / totalNum in integer division. For example, 3 failures out of
         // 40 gives 300 / 40 = 7%.
         if (stats.getTotalNum() != 0) {
-            this.driverInfoFragment.orderVolumeSecondText.setText("撤单率\n\n" + stats.getFailNum() * 100 / stats.getTotalNum() + "%");
+            this.driverInfoFragment.failRateText.setText("撤单率\n\n" + stats.getFailNum() * 100 / stats.getTotalNum() + "%");
         } else if ((stats.getTotalNum() == 0) && (stats.getFailNum() == 0)) {
-            this.driverInfoFragment.orderVolumeSecondText.setText("0%");
+            this.driverInfoFragment.failRateText.setText("0%");
         } else {
-            this.driverInfoFragment.orderVolumeSecondText.setText("100%");
+            this.driverInfoFragment.failRateText.setText("100%");
         }
         // Today's online hours are shown as two separate digits
         if (stats.getTodayHours() > 9) {
@@ -79,9 +79,9 @@ class DriverInfoCallback
         // This last write to totalIncomeText replaces the two earlier texts set on it in this
         // method.
         this.driverInfoFragment.totalIncomeText.setText(stats.getTotalIncome() + "元");
-        this.driverInfoFragment.pickupCountText.setText("尚未到账\n" + stats.getUnpay() + "元");
+        this.driverInfoFragment.unpaidText.setText("尚未到账\n" + stats.getUnpay() + "元");
         this.driverInfoFragment.yesterdayIncomeText.setText(stats.getYesterdayIncome() + "元");
-        this.driverInfoFragment.totalDistanceText.setText("累计到账\n" + stats.getTotalPay());
+        this.driverInfoFragment.totalPaidText.setText("累计到账\n" + stats.getTotalPay());
         // getIsWorking must not be null here. Only "1" posts OnDutyEvent.
         if (stats.getIsWorking().equals("1")) {
             EventBus.getDefault().post(new OnDutyEvent());
