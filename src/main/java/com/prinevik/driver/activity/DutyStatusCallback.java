@@ -34,9 +34,9 @@ class DutyStatusCallback implements ApiListener {
             DriverApplication.orderCount = 1;
             mainPage.jdText.setText("停止接单");
             mainPage.showFragment(mainPage.catchFragment);
-            // isDayOff is toggled, not set, so it stays right only if each request flips the
+            // isOnDuty is toggled, not set, so it stays right only if each request flips the
             // current state.
-            mainPage.isDayOff = !mainPage.isDayOff;
+            mainPage.isOnDuty = !mainPage.isOnDuty;
         } else if (action.equals("dayoff")) {
             DriverApplication.orderCount = 0;
             // Going off duty also clears the cancel counter and the work state.
@@ -44,7 +44,7 @@ class DutyStatusCallback implements ApiListener {
             DriverApplication.workState = 0;
             mainPage.jdText.setText("开始接单");
             mainPage.showFragment(mainPage.driverInfoFragment);
-            mainPage.isDayOff = !mainPage.isDayOff;
+            mainPage.isOnDuty = !mainPage.isOnDuty;
         }
     }
 

@@ -67,7 +67,7 @@ public class Main extends BaseActivity {
 	TextView jdText;
 
 	// 是否换班
-	boolean isDayOff = false;
+	boolean isOnDuty = false;
 
 	/*
 	 * Display fragment
@@ -192,7 +192,7 @@ public class Main extends BaseActivity {
 					CustomToast.makeText(getApplicationContext(), "您还有订单未完成呢!", Toast.LENGTH_SHORT).show();
 				}
 				else {
-					if (isDayOff) {
+					if (isOnDuty) {
 						postWorkStatus("dayoff", "");
 					}
 					else {
@@ -235,7 +235,7 @@ public class Main extends BaseActivity {
 		}
 		else {
 			if (DriverApplication.orderCount != 1) {
-				isDayOff = !isDayOff;
+				isOnDuty = !isOnDuty;
 			}
 
 			DriverApplication.orderCount = 1;
