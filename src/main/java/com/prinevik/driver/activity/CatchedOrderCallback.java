@@ -15,15 +15,15 @@ import org.json.JSONException;
 
 class CatchedOrderCallback implements ApiListener {
     
-    final CatchedOrder order;
+    final CatchedOrder catchedOrder;
     
-    CatchedOrderCallback(CatchedOrder order) {
-        this.order = order;
+    CatchedOrderCallback(CatchedOrder catchedOrder) {
+        this.catchedOrder = catchedOrder;
     }
     
     @Override
     public void onSessionExpired() {
-        ConfirmDialog.show(order);
+        ConfirmDialog.show(catchedOrder);
     }
     
     @Override
@@ -35,20 +35,20 @@ class CatchedOrderCallback implements ApiListener {
         try {
             JSONArray array = new JSONArray(result);
             Order model = new Order();
-            order.orders = new ArrayList<>();
-            order.orders = model.fromJsonArray(array);
-            order.listView.setAdapter(new CatchedOrderAdapter(order, order.orders));
+            catchedOrder.orders = new ArrayList<>();
+            catchedOrder.orders = model.fromJsonArray(array);
+            catchedOrder.listView.setAdapter(new CatchedOrderAdapter(catchedOrder, catchedOrder.orders));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         
-        order.refreshLayout.setRefreshing(false);
+        catchedOrder.refreshLayout.setRefreshing(false);
     }
     
     @Override
     public void onFailure(String msg) {
-        order.refreshLayout.setRefreshing(false);
-        CustomToast.makeText(order.getApplicationContext(), msg, Toast.LENGTH_SHORT)
+        catchedOrder.refreshLayout.setRefreshing(false);
+        CustomToast.makeText(catchedOrder.getApplicationContext(), msg, Toast.LENGTH_SHORT)
             .show();
     }
 }

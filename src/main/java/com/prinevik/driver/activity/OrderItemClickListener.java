@@ -7,20 +7,20 @@ import android.widget.AdapterView;
 
 class OrderItemClickListener implements AdapterView.OnItemClickListener {
     
-    final CatchedOrder order;
+    final CatchedOrder catchedOrder;
     
-    OrderItemClickListener(CatchedOrder order) {
-        this.order = order;
+    OrderItemClickListener(CatchedOrder catchedOrder) {
+        this.catchedOrder = catchedOrder;
     }
     
     @Override
     public void onItemClick(AdapterView<?> list, View v, int index, long id) {
-        Intent intent = new Intent(order, OrderDetail.class);
+        Intent intent = new Intent(catchedOrder, OrderDetail.class);
         Bundle b = new Bundle();
-        b.putSerializable("detail", order.orders.get(index));
+        b.putSerializable("detail", catchedOrder.orders.get(index));
         intent.putExtra("isDel", true);
         intent.putExtras(b);
-        order.startActivity(intent.addFlags(
+        catchedOrder.startActivity(intent.addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
